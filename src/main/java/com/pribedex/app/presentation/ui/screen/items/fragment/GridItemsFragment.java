@@ -1,0 +1,101 @@
+package com.pribedex.app.presentation.ui.screen.items.fragment;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdView;
+import com.facebook.ads.e;
+import com.pribedex.play.classictube.R;
+
+import unnamed.EndlessScrollListener;
+
+public class GridItemsFragment extends BaseItemsFragment {
+
+    private AdView adView;
+    private LinearLayout bannerContainer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Column count follows orientation: 5 in landscape, 3 in portrait. This must run before
+        // the base onActivityCreated installs the layout manager.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutManager = new GridLayoutManager(es(), 5);
+        } else {
+            layoutManager = new GridLayoutManager(es(), 3);
+        }
+        // false makes remote results MovieGridItem cells.
+        initSource(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_grid, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bannerContainer = view.findViewById(R.id.banner_container);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Reaching the end requests the next page with pull, which skips the already-loaded check.
+        // hasMore still blocks duplicate and past-the-end requests.
+        recyclerView.addOnScrollListener(new EndlessScrollListener((GridLayoutManager) layoutManager) {
+            @Override
+            public void onLoadMore(int page) {
+                load(true);
+            }
+        });
+        loadAds();
+    }
+
+    private void loadAds() {
+        // Created and loaded once per fragment instance. Later calls only attach it.
+        if (adView == null) {
+            adView = new AdView(es(), "YOUR_PLACEMENT_ID", e.axi);
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // The banner stays hidden on failure and is shown once an ad has loaded.
+                    bannerContainer.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    bannerContainer.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            });
+            adView.loadAd();
+        }
+        bannerContainer.addView(adView);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.pribedex.app.presentation.ui.screen.main;
+
+import unnamed.AppComponent;
+import unnamed.NullChecks;
+
+/**
+ * Its only job is to put the app component's SharedPreferences into MainActivity.
+ */
+public final class MainActivityComponent implements MainActivityInjector {
+  private AppComponent appComponent;
+
+  private MainActivityComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize(final Builder builder) {
+
+    this.appComponent = builder.appComponent;
+  }
+
+  @Override
+  public void inject(MainActivity target) {
+    injectPreferences(target);
+  }
+
+  private MainActivity injectPreferences(MainActivity instance) {
+    // A null from getSharedPreferences fails here, before the activity ever sees it.
+    PreferencesInjector.injectPreferences(instance, NullChecks.requireNonNull(appComponent.getSharedPreferences(),
+        "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  public static final class Builder {
+    private AppComponent appComponent;
+
+    private Builder() {}
+
+    public MainActivityInjector build() {
+      // Calling build() before setAppComponent throws IllegalStateException.
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new MainActivityComponent(this);
+    }
+
+    public Builder setAppComponent(AppComponent appComponent) {
+      // Null is rejected at once rather than at build().
+      this.appComponent = NullChecks.requireNonNull(appComponent);
+      return this;
+    }
+  }
+}

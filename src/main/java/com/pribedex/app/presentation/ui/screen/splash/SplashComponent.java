@@ -1,0 +1,5 @@
+package com.pribedex.app.presentation.ui.screen.splash;
+
+public interface SplashComponent {
+  void inject(SplashActivity splashActivity);
+}

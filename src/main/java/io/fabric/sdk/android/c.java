@@ -1,0 +1,383 @@
+package io.fabric.sdk.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import io.fabric.sdk.android.services.concurrency.UnmetDependencyException;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.IdManager;
+
+/**
+ * Process-wide instance holding the registered kits. It is created once through a(Context, h...)
+ * and read through aod().
+ */
+public class c {
+    /**
+     * aof() falls back to this logger while no instance exists.
+     */
+    static final k dOI = new b();
+
+    static volatile c dOH;
+
+    final k dOQ;
+    final boolean dOR;
+
+
+    private final Context context;
+    private final Map<Class<? extends h>, h> dOJ;
+    private final ExecutorService atN;
+    private final Handler dOK;
+    private final f<c> dOL;
+    private final f<?> dOM;
+    private final IdManager atr;
+
+    private AtomicBoolean dOP;
+
+    private io.fabric.sdk.android.a dON;
+    private WeakReference<Activity> dOO;
+
+    static c aod() {
+        if (dOH == null) {
+            throw new IllegalStateException("Must Initialize Fabric before using singleton()");
+        }
+        return dOH;
+    }
+
+    c(Context context, Map<Class<? extends h>, h> kits,
+           io.fabric.sdk.android.services.concurrency.k defaultExecutorService, Handler mainHandler,
+           k logger, boolean debuggable, f initializationCallback,
+           IdManager idManager,
+           Activity activity) {
+        this.context = context;
+        this.dOJ = kits;
+        this.atN = defaultExecutorService;
+        this.dOK = mainHandler;
+        this.dOQ = logger;
+        this.dOR = debuggable;
+        this.dOL = initializationCallback;
+        this.dOP = new AtomicBoolean(false);
+        // dOM needs one success report per registered kit before overall success is reported.
+        this.dOM = lM(kits.size());
+
+        this.atr = idManager;
+
+        // The current activity starts as the builder's context when that context is an Activity.
+        // Otherwise it is a reference to null.
+        s(activity);
+    }
+
+    /**
+     * Once an instance exists, later calls return it and their kits are ignored.
+     */
+    public static c a(Context context, h... kits) {
+        if (dOH == null) {
+            synchronized (c.class) {
+                if (dOH == null) {
+                    a(new a(context).a(kits).aoh());
+                }
+            }
+        }
+
+        return dOH;
+    }
+
+    private static void a(c fabric) {
+        // dOH is assigned before dJ() so code run during kit initialization can reach the instance
+        // through aod() and P(). Another thread that sees it may find kits not yet initialized.
+        dOH = fabric;
+        fabric.dJ();
+    }
+
+    public c s(Activity activity) {
+        // The reference is weak, so the activity can still be collected and getCurrentActivity()
+        // may return null.
+        this.dOO = new WeakReference<>(activity);
+        return this;
+    }
+
+    public Activity getCurrentActivity() {
+        if (dOO != null) {
+            return dOO.get();
+        }
+        return null;
+    }
+
+    private void dJ() {
+
+        dON = new io.fabric.sdk.android.a(context);
+        // Only created, started and resumed update the current activity. Pausing or stopping does
+        // not clear it.
+        dON.a(
+                new io.fabric.sdk.android.a.b() {
+
+                    @Override
+                    public void onActivityCreated(Activity activity, Bundle bundle) {
+                        s(activity);
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+                        s(activity);
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+                        s(activity);
+                    }
+                });
+
+        cW(context);
+    }
+
+
+    /**
+     * Order matters here. The kit-file scan starts in the background first. The priority kit and
+     * every kit are injected, and the priority kit is initialized. Then each kit is made to depend
+     * on the priority kit and on its declared dependencies before its own initialize().
+     */
+    void cW(Context context) {
+        StringBuilder infoBuilder = null;
+        final Future<Map<String, j>> kitInfoFuture =
+                cY(context);
+
+        final Collection<h> providedKits = qo();
+        final l priorityInitializationKit =
+                new l(kitInfoFuture, providedKits);
+
+        final ArrayList<h> kits = new ArrayList<>(providedKits);
+        // Sorting by h's natural ordering fixes the order of injection and initialization.
+        Collections.sort(kits);
+
+        priorityInitializationKit.a(context, this,
+                f.dPc, atr);
+        for (final h kit : kits) {
+            kit.a(context, this, dOM, atr);
+        }
+
+        priorityInitializationKit.initialize();
+
+        if (aof().isLoggable("Fabric", Log.DEBUG)) {
+            infoBuilder = new StringBuilder("Initializing ").append(gs()).append(" [Version: ")
+                    .append(getVersion()).append("], with the following kits:\n");
+        }
+
+        for (final h kit : kits) {
+            kit.dPe
+                    .a(priorityInitializationKit.dPe);
+            a(dOJ, kit);
+            kit.initialize();
+
+            if (infoBuilder != null) {
+                infoBuilder.append(kit.gs()).append(" [Version: ")
+                        .append(kit.getVersion()).append("]\n");
+            }
+        }
+
+        if (infoBuilder != null) {
+            aof().ab("Fabric", infoBuilder.toString());
+        }
+    }
+
+    /**
+     * An interface dependency links to every registered kit implementing it, and finding none is
+     * allowed. A class dependency needs a kit registered under exactly that class, otherwise
+     * UnmetDependencyException is thrown.
+     */
+    void a(final Map<Class<? extends h>, h> kits,
+                            final h kit) {
+        final io.fabric.sdk.android.services.concurrency.d dependsAnnotation = kit.dPf;
+
+        if (dependsAnnotation != null) {
+            for (final Class<?> dependency : dependsAnnotation.apf()) {
+                if (dependency.isInterface()) {
+                    for (h registeredKit : kits.values()) {
+                        if (dependency.isAssignableFrom(registeredKit.getClass())) {
+                            kit.dPe.a(registeredKit.dPe);
+                        }
+                    }
+                } else {
+
+                    h dependency2 = kits.get(dependency);
+                    if (dependency2 != null) {
+                        kit.dPe.a(kits.get(dependency).dPe);
+                    } else {
+                        throw new UnmetDependencyException("Referenced Kit was null, does the kit exist?");
+                    }
+                }
+            }
+        }
+    }
+
+    private static Activity cX(Context context) {
+        if (context instanceof Activity) {
+            return (Activity) context;
+        } else {
+            return null;
+        }
+    }
+
+    public ExecutorService aoe() {
+        return atN;
+    }
+
+    public Collection<h> qo() {
+        return dOJ.values();
+    }
+
+    public static <T extends h> T P(Class<T> clazz) {
+        // The cast is unchecked. Returns null if no kit is keyed by exactly clazz, and throws if
+        // the instance is not yet created.
+        return (T) aod().dOJ.get(clazz);
+    }
+
+    public static k aof() {
+        return dOH == null ? dOI : dOH.dOQ;
+    }
+
+    public static boolean aog() {
+        return dOH == null ? false : dOH.dOR;
+    }
+
+    public String getVersion() {return "1.4.3.25";}
+
+    public String gs() {
+        return "io.fabric.sdk.android:fabric";
+    }
+
+    private static Map<Class<? extends h>, h> e(
+            final Collection<? extends h> kits) {
+        final Map<Class<? extends h>, h> kitMap =
+                new HashMap<>(kits.size());
+        d(kitMap, kits);
+        return kitMap;
+    }
+
+    /**
+     * Flattens nested kits: a kit that is an i also contributes its qo() kits, recursively. When
+     * two kits share a class, the later one replaces the earlier.
+     */
+    private static void d(
+            final Map<Class<? extends h>, h> map, final Collection<? extends h> kits) {
+        for (h kit : kits) {
+            map.put(kit.getClass(), kit);
+            if (kit instanceof i) {
+                d(map, ((i) kit).qo());
+            }
+        }
+    }
+
+    public static class a {
+
+        private final Context context;
+        private h[] dOV;
+        private io.fabric.sdk.android.services.concurrency.k dOW;
+        private Handler handler;
+        private k dOQ;
+        private boolean dOR;
+        private String dOY;
+        private String dOX;
+        private f<c> dOL;
+
+        public a(Context context) {
+            if (context == null) {
+                throw new IllegalArgumentException("Context must not be null.");
+            }
+            this.context = context;
+        }
+
+        public a a(h... kits) {
+            // Kits may be set only once per builder.
+            if (this.dOV != null) {
+                throw new IllegalStateException("Kits already set.");
+            }
+            this.dOV = kits;
+            return this;
+        }
+
+        /**
+         * Any part not set falls back to a default. The logger threshold is DEBUG when debuggable
+         * and INFO otherwise.
+         */
+        public c aoh() {
+            if (dOW == null) {
+                dOW = io.fabric.sdk.android.services.concurrency.k.aph();
+            }
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
+            if (dOQ == null) {
+                if (dOR) {
+                    dOQ = new b(android.util.Log.DEBUG);
+                } else {
+                    dOQ = new b();
+                }
+            }
+            if (dOY == null) {
+                dOY = context.getPackageName();
+            }
+            if (dOL == null) {
+                dOL = f.dPc;
+            }
+
+            final Map<Class<? extends h>, h> kitMap =
+                    (dOV == null) ? new HashMap<Class<? extends h>, h>()
+                            : c.e(Arrays.asList(dOV));
+
+            // The instance keeps only the application context. The original context is used just
+            // to pick the initial activity.
+            final Context appContext = context.getApplicationContext();
+            final IdManager idManager =
+                    new IdManager(appContext, dOY, dOX,
+                            kitMap.values());
+
+            return new c(appContext, kitMap, dOW, handler, dOQ,
+                    dOR, dOL, idManager, c.cX(context));
+        }
+    }
+
+    f<?> lM(final int kitsSize) {
+        // Reports overall success once every kit has reported success.
+        return new f() {
+            // With zero kits nobody calls bZ, so overall success is never reported.
+            final CountDownLatch kitInitializedLatch =
+                    new CountDownLatch(kitsSize);
+
+            public void bZ(Object result) {
+                kitInitializedLatch.countDown();
+                // Calls after the count reaches zero still see zero and report success again.
+                if (kitInitializedLatch.getCount() == 0) {
+                    dOP.set(true);
+                    dOL.bZ(c.this);
+                }
+            }
+
+            @Override
+            public void g(Exception exception) {
+                // A single failure is forwarded at once without touching the latch.
+                dOL.g(exception);
+            }
+        };
+    }
+
+    Future<Map<String, j>> cY(Context context) {
+        // The scan runs on the executor from aoe() and reads from the package code path.
+        e kitsFileSearcher = new e(context.getPackageCodePath());
+        return aoe().submit(kitsFileSearcher);
+    }
+}

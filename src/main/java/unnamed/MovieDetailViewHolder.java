@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.pribedex.app.storage.AppConfig;
+import com.pribedex.play.classictube.R;
+
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Binds a DetailItem into the detail layout. Most text fields fall back to "N/A" when their source
+ * is empty or not positive.
+ */
+public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
+
+    private Context context;
+    private Picasso picasso;
+    private TextView titleView;
+    private TextView statusView;
+    private TextView releaseDateView;
+    private TextView runtimeView;
+    private ImageView posterView;
+    private TextView genresView;
+    private TextView languageView;
+    private TextView overviewView;
+    private TextView budgetView;
+    private TextView revenueView;
+    private TextView homepageView;
+    private ImageView headerView;
+    private Button playTrailerButton;
+
+    public MovieDetailViewHolder(View itemView, Context context, Picasso picasso) {
+        super(itemView);
+        this.context = context;
+        this.picasso = picasso;
+        titleView = (TextView) itemView.findViewById(R.id.text_view_title);
+        statusView = (TextView) itemView.findViewById(R.id.text_view_status);
+        releaseDateView = (TextView) itemView.findViewById(R.id.text_view_release_date);
+        runtimeView = (TextView) itemView.findViewById(R.id.text_view_runtime);
+        posterView = (ImageView) itemView.findViewById(R.id.image_view_poster);
+        genresView = (TextView) itemView.findViewById(R.id.text_view_genres);
+        languageView = (TextView) itemView.findViewById(R.id.text_view_original_language);
+        overviewView = (TextView) itemView.findViewById(R.id.text_view_overview);
+        budgetView = (TextView) itemView.findViewById(R.id.text_view_budget);
+        revenueView = (TextView) itemView.findViewById(R.id.text_view_revenue);
+        homepageView = (TextView) itemView.findViewById(R.id.text_view_homepage);
+        headerView = (ImageView) itemView.findViewById(R.id.image_view_header);
+        playTrailerButton = (Button) itemView.findViewById(R.id.button_play_trailer);
+
+        // The poster's layout size comes from the AppConfig column dimensions. It is set once when
+        // the holder is built, not on each bind.
+        posterView.getLayoutParams().width = AppConfig.columnWidth;
+        posterView.getLayoutParams().height = AppConfig.columnHeight;
+    }
+
+    public void bind(ListItem item) {
+        // Any other ListItem type returns without touching the views, so they keep whatever an
+        // earlier bind put there.
+        if (item instanceof DetailItem) {
+            final DetailData detailGridData = ((DetailItem) item).getDetail();
+            titleView.setText(detailGridData.getTitle());
+            statusView.setText(!TextUtils.isEmpty(detailGridData.getCast()) ? detailGridData.getCast() : "N/A");
+            // This value is expected as "yyyy-MM-dd", e.g. "1999-03-31", and is shown in the
+            // device's long date format. A value that fails to parse is logged and shown as "N/A".
+            String genres = detailGridData.getDirector();
+            if (!TextUtils.isEmpty(genres)) {
+                try {
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    Date date = format.parse(genres);
+                    genres = DateFormat.getLongDateFormat(context).format(date);
+                } catch (ParseException e) {
+                    Logger.log(e);
+                    genres = null;
+                }
+            }
+            releaseDateView.setText(!TextUtils.isEmpty(genres) ? genres : "N/A");
+            if (!TextUtils.isEmpty(detailGridData.getCountry())) {
+                // The country value is used as the language part of a Locale. getDisplayLanguage
+                // names it in the default locale, so "en" shows as "English" on an English device.
+                Locale locale = new Locale(detailGridData.getCountry());
+                String language = locale.getDisplayLanguage();
+                languageView.setText(language);
+            } else {
+                languageView.setText("N/A");
+            }
+            // A rating of zero or less shows "N/A". Otherwise it is printed as "<n> min", e.g. 120
+            // becomes "120 min".
+            runtimeView.setText(detailGridData.getRating() > 0 ? String.format(Locale.getDefault(), "%d min", detailGridData.getRating()) : "N/A");
+            // Amounts always use US currency formatting plus a "US" prefix, so 1500000 becomes
+            // "US$1,500,000.00". Zero or negative amounts show "N/A".
+            NumberFormat numberFormat = NumberFormat.getCurrencyInstance(Locale.US);
+            budgetView.setText(detailGridData.getDuration() > 0 ? String.format("US%s", numberFormat.format(detailGridData.getDuration())) : "N/A");
+            revenueView.setText(detailGridData.getUpdatedAt() > 0 ? String.format("US%s", numberFormat.format(detailGridData.getUpdatedAt())) : "N/A");
+            homepageView.setText(!TextUtils.isEmpty(detailGridData.getLanguage()) ? detailGridData.getLanguage() : "N/A");
+            genresView.setText(!TextUtils.isEmpty(detailGridData.getGenres()) ? detailGridData.getGenres() : "N/A");
+            overviewView.setText(!TextUtils.isEmpty(detailGridData.getPoster()) ? detailGridData.getPoster() : "N/A");
+            // An empty URL is passed as null because Picasso rejects an empty path but accepts
+            // null and shows the placeholder.
+            final RequestCreator creator = picasso.load((!TextUtils.isEmpty(detailGridData.getOverview())? detailGridData.getOverview() : null))
+                    .lK(R.drawable.poster_placeholder).lL(R.drawable.poster_placeholder);
+            // Resizing happens only when at least one column dimension is positive.
+            if (AppConfig.columnWidth > 0 || AppConfig.columnHeight > 0) {
+                creator.cj(AppConfig.columnWidth, AppConfig.columnHeight).anP();
+            }
+            creator.into(posterView);
+
+            picasso.load(!TextUtils.isEmpty(detailGridData.getBackdrop()) ? detailGridData.getBackdrop() : null)
+                    .lK(R.drawable.poster_placeholder)
+                    .lL(R.drawable.poster_placeholder)
+                    .into(headerView);
+
+            // The button is only ever made visible here. With a null trailer it keeps the
+            // visibility and listener the view already had.
+            if (detailGridData.getTrailer() != null) {
+                playTrailerButton.setVisibility(View.VISIBLE);
+                playTrailerButton.setOnClickListener(view -> {
+                    try {
+                        // The trailer value is appended as the YouTube watch id. NEW_TASK lets
+                        // startActivity work when context is not an Activity.
+                        Intent viewIntent =
+                                new Intent("android.intent.action.VIEW",
+                                        Uri.parse("https://www.youtube.com/watch?v=" + detailGridData.getTrailer()));
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(viewIntent);
+                    } catch (Exception e) {
+                        Logger.log(e);
+                    }
+                });
+            }
+        }
+    }
+}
