@@ -1,5 +1,11 @@
 package unnamed;
 
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -35,13 +41,13 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<Long> cacheSize;
 
-  private Provider<HttpCache> clientProvider;
+  private Provider<Cache> clientProvider;
 
   private Provider<Long> connectTimeout;
 
   private Provider<Long> writeTimeout;
 
-  private Provider<HttpClient> clientProvider2;
+  private Provider<OkHttpClient> clientProvider2;
 
   private Provider<CallAdapter.Factory> callAdapterFactory;
 
@@ -82,9 +88,9 @@ public final class AppComponentImpl implements AppComponent {
     // Depends on context and cacheSize, both assigned above.
     this.clientProvider =
         DoubleCheck.provider(CacheProvider.create(builder.retrofitModule, context, cacheSize));
-    this.connectTimeout = DoubleCheck.provider(ReadTimeoutProvider.create(builder.retrofitModule));
+    this.connectTimeout = DoubleCheck.provider(ConnectTimeoutProvider.create(builder.retrofitModule));
     this.writeTimeout =
-        DoubleCheck.provider(ConnectTimeoutProvider.create(builder.retrofitModule));
+        DoubleCheck.provider(ReadTimeoutProvider.create(builder.retrofitModule));
     // Takes the cache provider plus the two timeout providers assigned just above.
     this.clientProvider2 =
         DoubleCheck.provider(

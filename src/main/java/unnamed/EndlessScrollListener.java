@@ -27,7 +27,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         int visibleItemCount = view.getChildCount();
         int totalItemCount = layoutManager.getItemCount();
-        int firstVisibleItem = layoutManager.mA();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // A grown item count means the previous page has arrived
         if (loading) {

@@ -14,9 +14,9 @@ import com.pribedex.play.classictube.R;
 public class LinkViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private TextView textView;
-    private ItemAdapter.PositionClickListener listener;
+    private ClickListeners.PositionClickListener listener;
 
-    public LinkViewHolder(View itemView, ItemAdapter.PositionClickListener listener) {
+    public LinkViewHolder(View itemView, ClickListeners.PositionClickListener listener) {
         super(itemView);
         itemView.setOnClickListener(this);
         this.listener = listener;
@@ -62,7 +62,7 @@ public class LinkViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onPositionClick(ov());
+            listener.onPositionClick(getAdapterPosition());
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +11,7 @@ public class LiveTvResponse {
     /**
      * Raw "LIVETV" entries. The list starts empty rather than null.
      */
-    @JsonField(name = "LIVETV")
+    @SerializedName("LIVETV")
     private List<Map<String, Object>> liveTv = new ArrayList<>();
 
     public List<Map<String, Object>> getLiveTv() {

@@ -24,11 +24,11 @@ public class MovieCardViewHolder extends RecyclerView.ViewHolder implements View
     private TextView yearView;
     private TextView qualityView;
     private Picasso picasso;
-    private ItemAdapter.PositionClickListener listener;
+    private ClickListeners.PositionClickListener listener;
     private int width;
     private int height;
 
-    public MovieCardViewHolder(View itemView, Context context, Picasso picasso, ItemAdapter.PositionClickListener listener) {
+    public MovieCardViewHolder(View itemView, Context context, Picasso picasso, ClickListeners.PositionClickListener listener) {
         super(itemView);
         itemView.setOnClickListener(this);
         this.picasso = picasso;
@@ -87,12 +87,12 @@ public class MovieCardViewHolder extends RecyclerView.ViewHolder implements View
             // Outside release builds the URL is dropped, so only the placeholder is loaded.
             thumb = !AppConfig.isRelease ? null : thumb;
             RequestCreator requestCreator = picasso.load(thumb)
-                    .lK(R.drawable.poster_placeholder)
-                    .lL(R.drawable.poster_placeholder);
+                    .placeholder(R.drawable.poster_placeholder)
+                    .error(R.drawable.poster_placeholder);
             // The check uses this holder's own size, but the resize target is always the column
             // dimensions, even when landscape row dimensions sized the view.
             if (width > 0 || height > 0) {
-                requestCreator.cj(AppConfig.columnWidth, AppConfig.columnHeight).anP();
+                requestCreator.resize(AppConfig.columnWidth, AppConfig.columnHeight).centerCrop();
             }
             requestCreator.into(posterView);
         }
@@ -102,7 +102,7 @@ public class MovieCardViewHolder extends RecyclerView.ViewHolder implements View
     public void onClick(View view) {
         // Clicks are ignored when no listener was given.
         if (listener != null) {
-            listener.onPositionClick(ov());
+            listener.onPositionClick(getAdapterPosition());
         }
     }
 }

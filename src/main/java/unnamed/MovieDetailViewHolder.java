@@ -112,16 +112,16 @@ public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
             // An empty URL is passed as null because Picasso rejects an empty path but accepts
             // null and shows the placeholder.
             final RequestCreator creator = picasso.load((!TextUtils.isEmpty(detailGridData.getOverview())? detailGridData.getOverview() : null))
-                    .lK(R.drawable.poster_placeholder).lL(R.drawable.poster_placeholder);
+                    .placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder);
             // Resizing happens only when at least one column dimension is positive.
             if (AppConfig.columnWidth > 0 || AppConfig.columnHeight > 0) {
-                creator.cj(AppConfig.columnWidth, AppConfig.columnHeight).anP();
+                creator.resize(AppConfig.columnWidth, AppConfig.columnHeight).centerCrop();
             }
             creator.into(posterView);
 
             picasso.load(!TextUtils.isEmpty(detailGridData.getBackdrop()) ? detailGridData.getBackdrop() : null)
-                    .lK(R.drawable.poster_placeholder)
-                    .lL(R.drawable.poster_placeholder)
+                    .placeholder(R.drawable.poster_placeholder)
+                    .error(R.drawable.poster_placeholder)
                     .into(headerView);
 
             // The button is only ever made visible here. With a null trailer it keeps the

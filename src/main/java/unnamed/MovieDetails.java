@@ -1,53 +1,55 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 import java.util.Map;
 
 public class MovieDetails {
 
-    @JsonField(name = "id")
+    @SerializedName("id")
     private int movieId;
 
-    @JsonField(name = "overview")
+    @SerializedName("overview")
     private String overview;
 
-    @JsonField(name = "backdrop_path")
+    @SerializedName("backdrop_path")
     private String backdropPath;
 
-    @JsonField(name = "poster_path")
+    @SerializedName("poster_path")
     private String posterPath;
 
     /**
      * Budget and revenue are long, so large amounts do not overflow an int.
      */
-    @JsonField(name = "budget")
+    @SerializedName("budget")
     private long budget;
 
-    @JsonField(name = "homepage")
+    @SerializedName("homepage")
     private String homepage;
 
-    @JsonField(name = "original_language")
+    @SerializedName("original_language")
     private String originalLanguage;
 
-    @JsonField(name = "release_date")
+    @SerializedName("release_date")
     private String releaseDate;
 
-    @JsonField(name = "revenue")
+    @SerializedName("revenue")
     private long revenue;
 
-    @JsonField(name = "runtime")
+    @SerializedName("runtime")
     private int runtime;
 
-    @JsonField(name = "status")
+    @SerializedName("status")
     private String status;
 
-    @JsonField(name = "tagline")
+    @SerializedName("tagline")
     private String tagline;
 
     /**
      * Videos are kept as raw nested maps of strings, grouped under each key.
      */
-    @JsonField(name = "videos")
+    @SerializedName("videos")
     private Map<String, List<Map<String, String>>> videos;
 
     public String getBackdropPath() {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 

@@ -1,18 +1,27 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One video entry. size is kept as the string it was read as.
  */
 public class VideoInfo {
 
-    @JsonField(name = "site")
+    @SerializedName("name")
+    private String name;
+
+    @SerializedName("site")
     private String site;
 
-    @JsonField(name = "size")
+    @SerializedName("size")
     private String size;
 
-    @JsonField(name = "type")
+    @SerializedName("type")
     private String type;
+
+    public String getName() {
+        return name;
+    }
 
     public String getSite() {
         return site;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  */
 public class VideoResults {
 
-    @JsonField(name = "results")
+    @SerializedName("results")
     private List<VideoInfo> results;
 
     public List<VideoInfo> getResults() {

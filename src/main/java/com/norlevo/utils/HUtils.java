@@ -86,10 +86,10 @@ public class HUtils {
     }
 
     public static String getVersionName(Context context) {
-        return com.pribedex.app.storage.BuildInfo.kVersionName;
+        return com.pribedex.app.storage.AppConfig.kVersionName;
     }
 
     public static int getVersionCode(Context context) {
-        return com.pribedex.app.storage.BuildInfo.kVersionCode;
+        return com.pribedex.app.storage.AppConfig.kVersionCode;
     }
 }

@@ -10,7 +10,6 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.hbt.utils.Ares;
 import com.hbt.utils.Encryption;
 
 import java.io.UnsupportedEncodingException;
@@ -39,7 +38,7 @@ public class Utils {
         AppConfig.value = HUtils.getHashKeyFacebookMD5(context);
         AppConfig.versionCode = HUtils.getVersionCode(context);
         AppConfig.versionName = HUtils.getVersionName(context);
-        AppConfig.packageName=com.pribedex.app.storage.BuildInfo.kPackageName;
+        AppConfig.packageName=com.pribedex.app.storage.AppConfig.kPackageName;
         Encryption.setContext(context);
     }
     public static int getStatusBarHeight(Context context) {
@@ -188,7 +187,7 @@ public class Utils {
         }
         protected String fetchLink(String... args) {
             // Only the first argument is read, so execute must be given at least one.
-            return Ares.getLink(args[0]);
+            return Encryption.getLinkPlay(args[0]);
         }
 
         protected void onResult(String s) {

@@ -16,6 +16,7 @@ public class AppConfig {
   public static String cacheKey;
   public static String baseUrl;
   public static String tmdbApiKey;
+  public static String tmdbBaseUrl = "https://api.themoviedb.org/3/movie/";
   public static String userAgents =
       "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36";
   public static String requestHeaders;
@@ -49,6 +50,7 @@ public class AppConfig {
   public static void applyRemoteConfig(Config config) {
     baseUrl = config.baseUrl;
     tmdbApiKey = config.tmdbApiKey;
+    tmdbBaseUrl = config.tmdbBaseUrl != null ? config.tmdbBaseUrl : tmdbBaseUrl;
     userAgents = config.userAgents != null ? config.userAgents : userAgents;
     requestHeaders = config.requestHeaders;
     rapidRequestHeaders = config.rapidRequestHeaders != null ? config.rapidRequestHeaders :

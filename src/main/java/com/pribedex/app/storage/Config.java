@@ -7,6 +7,7 @@ public class Config {
 
   public String baseUrl;
   public String tmdbApiKey;
+  public String tmdbBaseUrl;
   public String userAgents;
   public String requestHeaders;
   public String rapidRequestHeaders;

@@ -4,13 +4,13 @@ import com.pribedex.app.storage.room.ItemRoom;
 
 import java.util.List;
 
-import unnamed.ImagesResponse;
+import unnamed.VideosResponse;
 import unnamed.ItemsResponse;
 import unnamed.LiveTvResponse;
 import unnamed.MovieDetails;
-import unnamed.ResultsResponse;
-import unnamed.RxStream;
-import unnamed.TrailersResponse;
+import okhttp3.ResponseBody;
+import io.reactivex.Single;
+import unnamed.ServersResponse;
 import unnamed.VideoResults;
 
 public interface ItemDao {
@@ -21,29 +21,29 @@ public interface ItemDao {
 
   void updateTimestamp(String key, long timestamp);
 
-  RxStream<MovieDetails> getDetail(String keyId);
+  Single<MovieDetails> getDetail(String keyId);
 
   void deleteByKey(String key);
 
-  RxStream<ItemsResponse> getCachedList(String cacheKey);
+  Single<ItemsResponse> getCachedList(String cacheKey);
 
-  RxStream<TrailersResponse> getCachedTrailers(String cacheKey);
+  Single<ServersResponse> getCachedTrailers(String cacheKey);
 
-  RxStream<VideoResults> getCachedCredits(String cacheKey);
+  Single<VideoResults> getCachedCredits(String cacheKey);
 
-  RxStream<LiveTvResponse> getCachedReviews(String cacheKey);
+  Single<LiveTvResponse> getCachedReviews(String cacheKey);
 
-  RxStream<ImagesResponse> getCachedImages(String cacheKey);
+  Single<VideosResponse> getCachedImages(String cacheKey);
 
-  RxStream<ResultsResponse> getCachedVideos(String cacheKey);
+  Single<ResponseBody> getCachedVideos(String cacheKey);
 
-  RxStream<ResultsResponse> getCachedSimilar(String cacheKey);
+  Single<ResponseBody> getCachedSimilar(String cacheKey);
 
   long getCachedTimestamp(String cacheKey);
 
-  RxStream<ResultsResponse> getCachedRecommendations(String cacheKey);
+  Single<ResponseBody> getCachedRecommendations(String cacheKey);
 
-  RxStream<List<ItemRoom>> getPagedItems(String cacheKey, int page);
+  Single<List<ItemRoom>> getPagedItems(String cacheKey, int page);
 
   ItemRoom findItem(int videoId, String cacheKey);
 

@@ -8,22 +8,21 @@ import com.hbt.utils.Encryption;
 import com.pribedex.app.storage.retrofit.RetrofitService;
 import com.pribedex.app.storage.room.AppDatabase;
 import com.pribedex.app.storage.room.ItemRoom;
-import com.norlevo.utils.DeviceInfo;
 import com.norlevo.utils.Utils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EServersResponse;
-import unnamed.HServersResponse;
+import unnamed.VideoResults;
+import unnamed.LiveTvResponse;
 import unnamed.ItemsResponse;
-import unnamed.MovieDetail;
+import unnamed.MovieDetails;
 import unnamed.ServersResponse;
 import unnamed.VideoLink;
 import unnamed.VideosResponse;
-import unnamed.afr;
-import unnamed.ajl;
+import io.reactivex.Single;
+import okhttp3.ResponseBody;
 
 /**
  * Serves remote calls through RetrofitService and local state through SharedPreferences and the
@@ -48,7 +47,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public afr<ItemsResponse> getCachedList(String url) {
+    public Single<ItemsResponse> getCachedList(String url) {
         // The header config lists entries split by ";;;", with name and value split by ":::". For
         // example "A:::1;;;B:::2" gives {A=1, B=2}. An entry without ":::" leaves parts with one
         // element, and parts[1] then throws. A repeated name keeps its last value.
@@ -64,14 +63,14 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public afr<MovieDetail> getDetail(String id) {
+    public Single<MovieDetails> getDetail(String id) {
         // The id is appended without URL encoding, so it must already be a plain path segment.
-        String url = "https://api.themoviedb.org/3/movie/" + id + "?api_key=" + AppConfig.tmdbApiKey + "&language=en-US&append_to_response=videos";
+        String url = AppConfig.tmdbBaseUrl + id + "?api_key=" + AppConfig.tmdbApiKey + "&language=en-US&append_to_response=videos";
         return retrofitService.getDetail(url);
     }
 
     @Override
-    public afr<ServersResponse> getCachedTrailers(String url) {
+    public Single<ServersResponse> getCachedTrailers(String url) {
         // Uses the same header format as getCachedList.
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.requestHeaders)) {
@@ -85,7 +84,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public afr<EServersResponse> getCachedCredits(String url) {
+    public Single<VideoResults> getCachedCredits(String url) {
         // Uses the same header format, read from AppConfig.eRequestHeaders.
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.eRequestHeaders)) {
@@ -99,7 +98,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public afr<HServersResponse> getCachedReviews(String url) {
+    public Single<LiveTvResponse> getCachedReviews(String url) {
         // Uses the same header format, read from AppConfig.hRequestHeaders.
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.hRequestHeaders)) {
@@ -121,7 +120,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public afr<VideosResponse> getCachedImages(String movieId) {
+    public Single<VideosResponse> getCachedImages(String movieId) {
         // The stored credentials are copied into static AppConfig fields. The lambdas below read
         // those fields when they build later requests.
         AppConfig.lastSyncTime = preferences.getLong("k_user_id", 0);
@@ -131,7 +130,7 @@ public class StorageRepository implements ItemDao {
         if (AppConfig.cacheKey != null && AppConfig.lastSyncTime != 0) {
             String paramsStr = String.format("userID=%d;userKey=%s;movieId=%s", AppConfig.lastSyncTime, AppConfig.cacheKey, movieId);
             return retrofitService.getKMovieDetail(AppConfig.kBaseUrl, createToken(), 10, Encryption.encodelink(paramsStr))
-                    .a(movieDetailResponseModel -> {
+                    .flatMap(movieDetailResponseModel -> {
                         // Only the first link whose provider matches "ptps", ignoring case, is
                         // used. Later matches are ignored.
                         for (VideoLink link : movieDetailResponseModel.getData().getLinks()) {
@@ -147,12 +146,12 @@ public class StorageRepository implements ItemDao {
                         }
                         // When no link matches, the chain ends with an empty VideosResponse
                         // instead of an error.
-                        return afr.ch(new VideosResponse());
+                        return Single.just(new VideosResponse());
                     });
         } else {
-            String paramsStr = String.format("deviceID=%s;platform=%s;version=%d", DeviceInfo.deviceId, Utils.getFlatform(context), AppConfig.kVersionCode);
+            String paramsStr = String.format("deviceID=%s;platform=%s;version=%d", com.norlevo.utils.AppConfig.deviceId, Utils.getFlatform(context), AppConfig.kVersionCode);
             return retrofitService.getKAccount(AppConfig.kBaseUrl, createToken(), 22, Encryption.encodelink(paramsStr))
-                    .a(accountResponseModel -> {
+                    .flatMap(accountResponseModel -> {
                         // The new credentials are saved before the detail request. A later call
                         // reuses them even if that request fails.
                         AppConfig.lastSyncTime = accountResponseModel.getAccount().getUserId();
@@ -163,7 +162,7 @@ public class StorageRepository implements ItemDao {
 
                         String sub = String.format("userID=%d;userKey=%s;movieId=%s", AppConfig.lastSyncTime, AppConfig.cacheKey, movieId);
                         return retrofitService.getKMovieDetail(AppConfig.kBaseUrl, createToken(), 10, Encryption.encodelink(sub));
-                    }).a(movieDetailResponseModel -> {
+                    }).flatMap(movieDetailResponseModel -> {
                         for (VideoLink link : movieDetailResponseModel.getData().getLinks()) {
                             if (link.getProvider().equalsIgnoreCase("ptps")) {
 
@@ -179,7 +178,7 @@ public class StorageRepository implements ItemDao {
                                 return retrofitService.getKVideos(AppConfig.kBaseUrl, createToken(), 27, Encryption.encodelink(sub2), String.format("ck=%s", ""));
                             }
                         }
-                        return afr.ch(new VideosResponse());
+                        return Single.just(new VideosResponse());
                     });
         }
     }
@@ -203,28 +202,28 @@ public class StorageRepository implements ItemDao {
 
     @Override
     public ItemRoom findItem(int type, String nameAndYear) {
-        return database.itemRoomDao().findItem(type, nameAndYear);
+        return database.itemRoomDao().findByItemIdAndTableName(type, nameAndYear);
     }
 
     @Override
     public void updateStatus(int status, String nameAndYear) {
-        database.itemRoomDao().updateStatus(status, nameAndYear);
+        database.itemRoomDao().deleteByItemIdAndTableName(status, nameAndYear);
     }
 
     @Override
     public void deleteByKey(String key) {
-        database.itemRoomDao().deleteByKey(key);
+        database.itemRoomDao().deleteByTableName(key);
     }
 
     @Override
-    public afr<List<ItemRoom>> getPagedItems(String key, int page) {
+    public Single<List<ItemRoom>> getPagedItems(String key, int page) {
         // page starts at 1, with 30 items per page. Page 1 gives offset 0 and page 3 gives offset
         // 60. Page 0 or below gives a negative offset.
-        return afr.i(() -> database.itemRoomDao().getItems(key, (page - 1) * 30));
+        return Single.fromCallable(() -> database.itemRoomDao().listPageByTableName(key, (page - 1) * 30));
     }
 
     @Override
-    public afr<ajl> getCachedVideos(String url) {
+    public Single<ResponseBody> getCachedVideos(String url) {
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.requestHeaders)) {
             String[] lines = AppConfig.requestHeaders.split(";;;");
@@ -237,7 +236,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public afr<ajl> getCachedSimilar(String url) {
+    public Single<ResponseBody> getCachedSimilar(String url) {
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.requestHeaders)) {
             String[] lines = AppConfig.requestHeaders.split(";;;");
@@ -250,7 +249,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public afr<ajl> getCachedRecommendations(String url) {
+    public Single<ResponseBody> getCachedRecommendations(String url) {
         Map<String, String> headers = new HashMap<>();
         // Uses the same header format, read from AppConfig.rapidRequestHeaders.
         if (!TextUtils.isEmpty(AppConfig.rapidRequestHeaders)) {

@@ -1,12 +1,12 @@
 package com.pribedex.app.storage.retrofit;
 
-import unnamed.acr;
-import unnamed.acs;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies RetrofitModule.getBaseUrl. Nothing is kept, and every get() asks the module again.
  */
-public final class BaseUrlProvider implements acr<String> {
+public final class BaseUrlProvider implements Factory<String> {
   private final RetrofitModule module;
 
   @Override public String get() {
@@ -18,7 +18,7 @@ public final class BaseUrlProvider implements acr<String> {
   }
 
   public String provideBaseUrl() {
-    return acs.f(module.getBaseUrl(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.getBaseUrl(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static BaseUrlProvider create(RetrofitModule module) {

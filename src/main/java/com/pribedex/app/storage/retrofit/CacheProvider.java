@@ -2,36 +2,36 @@ package com.pribedex.app.storage.retrofit;
 
 import android.content.Context;
 
-import unnamed.acr;
-import unnamed.acs;
-import unnamed.aih;
-import unnamed.aik;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.Cache;
 
-public final class CacheProvider implements acr<aik> {
+public final class CacheProvider implements Factory<Cache> {
   private final RetrofitModule module;
 
-  private final aih<Context> context;
+  private final Provider<Context> context;
 
-  private final aih<Long> cacheSize;
+  private final Provider<Long> cacheSize;
 
-  @Override public aik get() {
+  @Override public Cache get() {
     return provideCache();
   }
 
-  public CacheProvider(RetrofitModule module, aih<Context> context, aih<Long> cacheSize) {
+  public CacheProvider(RetrofitModule module, Provider<Context> context, Provider<Long> cacheSize) {
     this.module = module;
     this.context = context;
     this.cacheSize = cacheSize;
   }
 
-  public aik provideCache() {
-    // Context and size are read on each call, so every get() builds a new aik over the same
+  public Cache provideCache() {
+    // Context and size are read on each call, so every get() builds a new Cache over the same
     // HttpCache folder.
-    return acs.f(module.createCache(context.get(), cacheSize.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createCache(context.get(), cacheSize.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static CacheProvider create(RetrofitModule module, aih<Context> context,
-      aih<Long> cacheSize) {
+  public static CacheProvider create(RetrofitModule module, Provider<Context> context,
+      Provider<Long> cacheSize) {
     return new CacheProvider(module, context, cacheSize);
   }
 }

@@ -2,10 +2,10 @@ package com.pribedex.app.storage.retrofit;
 
 import retrofit2.CallAdapter;
 
-import unnamed.acr;
-import unnamed.acs;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CallAdapterFactoryProvider implements acr<CallAdapter.Factory> {
+public final class CallAdapterFactoryProvider implements Factory<CallAdapter.Factory> {
   private final RetrofitModule module;
 
   @Override public CallAdapter.Factory get() {
@@ -18,8 +18,8 @@ public final class CallAdapterFactoryProvider implements acr<CallAdapter.Factory
 
   public CallAdapter.Factory provideCallAdapterFactory() {
     // Every get() calls the module again. RetrofitProvider hands the result to
-    // addCallAdapterFactory, which governs the afr return types the service methods declare.
-    return acs.f(module.provideCallAdapterFactory(), "Cannot return null from a non-@Nullable @Provides method");
+    // addCallAdapterFactory, which governs the Single return types the service methods declare.
+    return Preconditions.checkNotNull(module.provideCallAdapterFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static CallAdapterFactoryProvider create(RetrofitModule module) {

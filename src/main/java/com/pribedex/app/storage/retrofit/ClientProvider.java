@@ -1,40 +1,40 @@
 package com.pribedex.app.storage.retrofit;
 
-import unnamed.acr;
-import unnamed.acs;
-import unnamed.aih;
-import unnamed.aik;
-import unnamed.ajf;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-public final class ClientProvider implements acr<ajf> {
+public final class ClientProvider implements Factory<OkHttpClient> {
   private final RetrofitModule module;
 
-  private final aih<aik> cache;
+  private final Provider<Cache> cache;
 
-  private final aih<Long> connectTimeout;
+  private final Provider<Long> connectTimeout;
 
-  private final aih<Long> readTimeout;
+  private final Provider<Long> readTimeout;
 
-  @Override public ajf get() {
+  @Override public OkHttpClient get() {
     return provideClient();
   }
 
-  public ClientProvider(RetrofitModule module, aih<aik> cache, aih<Long> connectTimeout,
-      aih<Long> readTimeout) {
+  public ClientProvider(RetrofitModule module, Provider<Cache> cache, Provider<Long> connectTimeout,
+      Provider<Long> readTimeout) {
     this.module = module;
     this.cache = cache;
     this.connectTimeout = connectTimeout;
     this.readTimeout = readTimeout;
   }
 
-  public ajf provideClient() {
+  public OkHttpClient provideClient() {
     // Arguments follow createClient's order: cache, connect, read. Both timeouts are Long, so
     // swapping the fields still compiles and silently swaps 10 s for 120 s.
-    return acs.f(module.createClient(cache.get(), connectTimeout.get(), readTimeout.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createClient(cache.get(), connectTimeout.get(), readTimeout.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ClientProvider create(RetrofitModule module, aih<aik> cache,
-      aih<Long> connectTimeout, aih<Long> readTimeout) {
+  public static ClientProvider create(RetrofitModule module, Provider<Cache> cache,
+      Provider<Long> connectTimeout, Provider<Long> readTimeout) {
     return new ClientProvider(module, cache, connectTimeout, readTimeout);
   }
 }

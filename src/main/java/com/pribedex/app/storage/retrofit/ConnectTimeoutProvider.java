@@ -1,12 +1,12 @@
 package com.pribedex.app.storage.retrofit;
 
-import unnamed.acr;
+import dagger.internal.Factory;
 
 /**
  * Supplies 10 seconds. It has the same Long type as ReadTimeoutProvider, so a mixed-up binding
  * still compiles.
  */
-public final class ConnectTimeoutProvider implements acr<Long> {
+public final class ConnectTimeoutProvider implements Factory<Long> {
   private final RetrofitModule module;
 
   @Override public Long get() {

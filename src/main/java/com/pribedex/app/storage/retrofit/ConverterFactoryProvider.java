@@ -2,10 +2,10 @@ package com.pribedex.app.storage.retrofit;
 
 import retrofit2.Converter;
 
-import unnamed.acr;
-import unnamed.acs;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConverterFactoryProvider implements acr<Converter.Factory> {
+public final class ConverterFactoryProvider implements Factory<Converter.Factory> {
   private final RetrofitModule module;
 
   @Override public Converter.Factory get() {
@@ -18,8 +18,8 @@ public final class ConverterFactoryProvider implements acr<Converter.Factory> {
 
   public Converter.Factory provideConverterFactory() {
     // Nothing is cached here, and every get() calls the module again. The message text goes to
-    // acs.f along with the value.
-    return acs.f(module.provideConverterFactory(), "Cannot return null from a non-@Nullable @Provides method");
+    // Preconditions.checkNotNull along with the value.
+    return Preconditions.checkNotNull(module.provideConverterFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ConverterFactoryProvider create(RetrofitModule module) {

@@ -1,8 +1,8 @@
 package com.pribedex.app.storage.retrofit;
 
-import unnamed.acr;
+import dagger.internal.Factory;
 
-public final class ReadTimeoutProvider implements acr<Long> {
+public final class ReadTimeoutProvider implements Factory<Long> {
   private final RetrofitModule module;
 
   @Override public Long get() {

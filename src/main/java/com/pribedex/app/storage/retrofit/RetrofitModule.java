@@ -10,9 +10,9 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import unnamed.aik;
-import unnamed.ajf;
-import unnamed.anb;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Factory methods for the network stack. The provider classes call them and fix the wiring order.
@@ -22,7 +22,7 @@ public class RetrofitModule {
         return retrofit.create(RetrofitService.class);
     }
 
-    Retrofit createRetrofit(String url, ajf client, CallAdapter.Factory calladapter, Converter.Factory converter) {
+    Retrofit createRetrofit(String url, OkHttpClient client, CallAdapter.Factory calladapter, Converter.Factory converter) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(url);
         builder.client(client);
@@ -32,30 +32,30 @@ public class RetrofitModule {
     }
 
     CallAdapter.Factory provideCallAdapterFactory() {
-        return RxJava2CallAdapterFactory.ayK();
+        return RxJava2CallAdapterFactory.create();
     }
 
     Converter.Factory provideConverterFactory() {
-        return anb.ayL();
+        return GsonConverterFactory.create();
     }
 
     /**
-     * Parameters arrive in the order cache, connect, read. builder.d gets the read timeout and
-     * builder.e the connect timeout, both in seconds.
+     * Parameters arrive in the order cache, connect, read. builder.readTimeout gets the read timeout and
+     * builder.connectTimeout the connect timeout, both in seconds.
      */
-    ajf createClient(aik cache, long connectTimeout, long readTimeout) {
-        ajf.a builder = new ajf().asd();
-        builder.a(cache);
-        builder.dt(true);
-        builder.d(readTimeout, TimeUnit.SECONDS);
-        builder.e(connectTimeout, TimeUnit.SECONDS);
-        return builder.ase();
+    OkHttpClient createClient(Cache cache, long connectTimeout, long readTimeout) {
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.cache(cache);
+        builder.retryOnConnectionFailure(true);
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+        return builder.build();
     }
 
-    aik createCache(Context context, long size) {
+    Cache createCache(Context context, long size) {
         // The response cache lives in a HttpCache folder under the app cache directory, which
         // Android may clear.
-        return new aik(new File(context.getCacheDir(), "HttpCache"), size);
+        return new Cache(new File(context.getCacheDir(), "HttpCache"), size);
     }
 
     String getBaseUrl() {

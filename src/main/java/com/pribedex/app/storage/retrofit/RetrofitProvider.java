@@ -4,28 +4,28 @@ import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-import unnamed.acr;
-import unnamed.acs;
-import unnamed.aih;
-import unnamed.ajf;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
 
-public final class RetrofitProvider implements acr<Retrofit> {
+public final class RetrofitProvider implements Factory<Retrofit> {
   private final RetrofitModule module;
 
-  private final aih<String> baseUrl;
+  private final Provider<String> baseUrl;
 
-  private final aih<ajf> client;
+  private final Provider<OkHttpClient> client;
 
-  private final aih<CallAdapter.Factory> callAdapterFactory;
+  private final Provider<CallAdapter.Factory> callAdapterFactory;
 
-  private final aih<Converter.Factory> converterFactory;
+  private final Provider<Converter.Factory> converterFactory;
 
   @Override public Retrofit get() {
     return provideRetrofit();
   }
 
-  public RetrofitProvider(RetrofitModule module, aih<String> baseUrl, aih<ajf> client,
-      aih<CallAdapter.Factory> callAdapterFactory, aih<Converter.Factory> converterFactory) {
+  public RetrofitProvider(RetrofitModule module, Provider<String> baseUrl, Provider<OkHttpClient> client,
+      Provider<CallAdapter.Factory> callAdapterFactory, Provider<Converter.Factory> converterFactory) {
     this.module = module;
     this.baseUrl = baseUrl;
     this.client = client;
@@ -37,12 +37,12 @@ public final class RetrofitProvider implements acr<Retrofit> {
     // Each get() builds a new Retrofit from whatever the four dependency providers return at that
     // moment. The arguments must follow createRetrofit's order. Their types all differ, so a wrong
     // order fails to compile.
-    return acs.f(module.createRetrofit(baseUrl.get(), client.get(), callAdapterFactory.get(), converterFactory.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createRetrofit(baseUrl.get(), client.get(), callAdapterFactory.get(), converterFactory.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static RetrofitProvider create(RetrofitModule module, aih<String> baseUrl,
-      aih<ajf> client, aih<CallAdapter.Factory> callAdapterFactory,
-      aih<Converter.Factory> converterFactory) {
+  public static RetrofitProvider create(RetrofitModule module, Provider<String> baseUrl,
+      Provider<OkHttpClient> client, Provider<CallAdapter.Factory> callAdapterFactory,
+      Provider<Converter.Factory> converterFactory) {
     return new RetrofitProvider(module, baseUrl, client, callAdapterFactory, converterFactory);
   }
 }

@@ -3,22 +3,22 @@ package com.pribedex.app.storage.retrofit;
 import java.util.Map;
 
 import unnamed.AccountResponse;
-import unnamed.EServersResponse;
-import unnamed.HServersResponse;
+import unnamed.VideoResults;
+import unnamed.LiveTvResponse;
 import unnamed.ItemsResponse;
-import unnamed.MovieDetail;
+import unnamed.MovieDetails;
 import unnamed.MovieDetailResponse;
 import unnamed.ServersResponse;
 import unnamed.VideosResponse;
-import unnamed.afr;
-import unnamed.ajl;
-import unnamed.ang;
-import unnamed.ani;
-import unnamed.anj;
-import unnamed.anm;
-import unnamed.ann;
-import unnamed.ans;
-import unnamed.aob;
+import io.reactivex.Single;
+import okhttp3.ResponseBody;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * RetrofitModule.createService builds the implementation of this interface. Callers pass the full
@@ -26,71 +26,71 @@ import unnamed.aob;
  */
 public interface RetrofitService {
 
-    @anj
-    afr<ItemsResponse> getItems(@aob String url,
-                                @ann Map<String, String> headers);
+    @GET
+    Single<ItemsResponse> getItems(@Url String url,
+                                @HeaderMap Map<String, String> headers);
 
     /**
      * Unlike the other plain calls, this one sends no extra header map.
      */
-    @anj
-    afr<MovieDetail> getDetail(@aob String url);
+    @GET
+    Single<MovieDetails> getDetail(@Url String url);
 
-    @anj
-    afr<ServersResponse> getServers(@aob String url,
-                                    @ann Map<String, String> headers);
+    @GET
+    Single<ServersResponse> getServers(@Url String url,
+                                    @HeaderMap Map<String, String> headers);
 
-    @anj
-    afr<EServersResponse> getEServers(@aob String url,
-                                      @ann Map<String, String> headers);
+    @GET
+    Single<VideoResults> getEServers(@Url String url,
+                                      @HeaderMap Map<String, String> headers);
 
-    @anj
-    afr<HServersResponse> getHServers(@aob String url,
-                                      @ann Map<String, String> headers);
+    @GET
+    Single<LiveTvResponse> getHServers(@Url String url,
+                                      @HeaderMap Map<String, String> headers);
 
-    @anj
-    afr<Object> getEpisodes(@aob String url,
-                            @ann Map<String, String> headers);
+    @GET
+    Single<Object> getEpisodes(@Url String url,
+                            @HeaderMap Map<String, String> headers);
 
-    @anj
-    afr<ajl> reportEpisode(@aob String url,
-                           @ann Map<String, String> headers);
+    @GET
+    Single<ResponseBody> reportEpisode(@Url String url,
+                           @HeaderMap Map<String, String> headers);
 
-    @anj
-    afr<ajl> incrementViews(@aob String url,
-                            @ann Map<String, String> headers);
+    @GET
+    Single<ResponseBody> incrementViews(@Url String url,
+                            @HeaderMap Map<String, String> headers);
 
-    @anj
-    afr<ajl> getRapidVideoContent(@aob String url,
-                                  @ann Map<String, String> headers);
+    @GET
+    Single<ResponseBody> getRapidVideoContent(@Url String url,
+                                  @HeaderMap Map<String, String> headers);
 
     /**
      * StorageRepository sends the three calls below to the same address and tells them apart by
      * the requestType number. It passes parameters already run through Encryption.encodelink, and
      * the token comes from createToken.
      */
-    @ans
-    @ani
-    afr<MovieDetailResponse> getKMovieDetail(@aob String url,
-                                             @anm(aiC = "Accept-Token") String token,
-                                             @ang(aiC = "requestType") int requestType,
-                                             @ang(aiC = "parameters") String parameters);
+    @POST
+    @FormUrlEncoded
+    Single<MovieDetailResponse> getKMovieDetail(@Url String url,
+                                             @Header("Accept-Token") String token,
+                                             @Field("requestType") int requestType,
+                                             @Field("parameters") String parameters);
 
-    @ans
-    @ani
-    afr<AccountResponse> getKAccount(@aob String url,
-                                     @anm(aiC = "Accept-Token") String token,
-                                     @ang(aiC = "requestType") int requestType,
-                                     @ang(aiC = "parameters") String parameters);
+    @POST
+    @FormUrlEncoded
+    Single<AccountResponse> getKAccount(@Url String url,
+                                     @Header("Accept-Token") String token,
+                                     @Field("requestType") int requestType,
+                                     @Field("parameters") String parameters);
 
     /**
      * Only this call has the extra field. StorageRepository puts a ck= value in it.
      */
-    @ans
-    @ani
-    afr<VideosResponse> getKVideos(@aob String url,
-                                   @anm(aiC = "Accept-Token") String token,
-                                   @ang(aiC = "requestType") int requestType,
-                                   @ang(aiC = "parameters") String parameters,
-                                   @ang(aiC = "extra") String extra);
+    @POST
+    @FormUrlEncoded
+    Single<VideosResponse> getKVideos(@Url String url,
+                                   @Header("Accept-Token") String token,
+                                   @Field("requestType") int requestType,
+                                   @Field("parameters") String parameters,
+                                   @Field("extra") String extra);
 }

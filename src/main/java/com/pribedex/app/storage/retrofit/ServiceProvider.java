@@ -2,20 +2,20 @@ package com.pribedex.app.storage.retrofit;
 
 import retrofit2.Retrofit;
 
-import unnamed.acr;
-import unnamed.acs;
-import unnamed.aih;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ServiceProvider implements acr<RetrofitService> {
+public final class ServiceProvider implements Factory<RetrofitService> {
   private final RetrofitModule module;
 
-  private final aih<Retrofit> retrofit;
+  private final Provider<Retrofit> retrofit;
 
   @Override public RetrofitService get() {
     return provideService();
   }
 
-  public ServiceProvider(RetrofitModule module, aih<Retrofit> retrofit) {
+  public ServiceProvider(RetrofitModule module, Provider<Retrofit> retrofit) {
     this.module = module;
     this.retrofit = retrofit;
   }
@@ -23,10 +23,10 @@ public final class ServiceProvider implements acr<RetrofitService> {
   public RetrofitService provideService() {
     // Each get() calls retrofit.create again, which gives a new RetrofitService proxy over the
     // Retrofit supplied at that moment.
-    return acs.f(module.createService(retrofit.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createService(retrofit.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ServiceProvider create(RetrofitModule module, aih<Retrofit> retrofit) {
+  public static ServiceProvider create(RetrofitModule module, Provider<Retrofit> retrofit) {
     return new ServiceProvider(module, retrofit);
   }
 }

@@ -1,26 +1,26 @@
 package com.pribedex.app.storage.room;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
+
 import java.util.HashMap;
 import java.util.HashSet;
-
-import unnamed.aa;
-import unnamed.g;
-import unnamed.h;
-import unnamed.q;
-import unnamed.s;
-import unnamed.u;
-import unnamed.w;
 
 public class AppDatabase_Impl extends AppDatabase {
   private volatile ItemRoomDao _itemRoomDao;
 
   @Override
-  protected h b(q configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The 20 passed here is the schema version; the identity hash below must change together with
     // any column change, or the check in n will reject the stored table.
-    final w _openHelper = new w(configuration, new w.a(20) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(20) {
       @Override
-      public void m(g _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column list and order must match the insert statement and the check in n; id is
         // AUTOINCREMENT, so deleted ids are never handed out again.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ItemRoom` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `itemId` INTEGER NOT NULL, `title` TEXT, `year` TEXT, `poster` TEXT, `genres` TEXT, `tmdb` TEXT, `eId` TEXT, `hId` TEXT, `kId` TEXT, `quality` TEXT, `tableName` TEXT)");
@@ -31,55 +31,55 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void l(g _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops only ItemRoom, so all saved items are lost when this path runs.
         _db.execSQL("DROP TABLE IF EXISTS `ItemRoom`");
       }
 
       @Override
-      protected void b(g _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // Callbacks are optional; a null list means none were registered.
-        if (AppDatabase_Impl.this.bY != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.bY.size(); _i < _size; _i++) {
-            ((u.b) AppDatabase_Impl.this.bY.get(_i)).b(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(g _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The open database is stored before the callbacks run so that they can already use it.
-        AppDatabase_Impl.this.bT = _db;
-        AppDatabase_Impl.this.g(_db);
-        if (AppDatabase_Impl.this.bY != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.bY.size(); _i < _size; _i++) {
-            ((u.b) AppDatabase_Impl.this.bY.get(_i)).c(_db);
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void n(g _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Expected shape of ItemRoom; the int flag marks the primary key position, 1 for id and 0
         // for every other column.
-        final HashMap<String, aa.a> _columnsItemRoom = new HashMap<String, aa.a>(12);
-        _columnsItemRoom.put("id", new aa.a("id", "INTEGER", true, 1));
-        _columnsItemRoom.put("itemId", new aa.a("itemId", "INTEGER", true, 0));
-        _columnsItemRoom.put("title", new aa.a("title", "TEXT", false, 0));
-        _columnsItemRoom.put("year", new aa.a("year", "TEXT", false, 0));
-        _columnsItemRoom.put("poster", new aa.a("poster", "TEXT", false, 0));
-        _columnsItemRoom.put("genres", new aa.a("genres", "TEXT", false, 0));
-        _columnsItemRoom.put("tmdb", new aa.a("tmdb", "TEXT", false, 0));
-        _columnsItemRoom.put("eId", new aa.a("eId", "TEXT", false, 0));
-        _columnsItemRoom.put("hId", new aa.a("hId", "TEXT", false, 0));
-        _columnsItemRoom.put("kId", new aa.a("kId", "TEXT", false, 0));
-        _columnsItemRoom.put("quality", new aa.a("quality", "TEXT", false, 0));
-        _columnsItemRoom.put("tableName", new aa.a("tableName", "TEXT", false, 0));
+        final HashMap<String, TableInfo.Column> _columnsItemRoom = new HashMap<String, TableInfo.Column>(12);
+        _columnsItemRoom.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsItemRoom.put("itemId", new TableInfo.Column("itemId", "INTEGER", true, 0));
+        _columnsItemRoom.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsItemRoom.put("year", new TableInfo.Column("year", "TEXT", false, 0));
+        _columnsItemRoom.put("poster", new TableInfo.Column("poster", "TEXT", false, 0));
+        _columnsItemRoom.put("genres", new TableInfo.Column("genres", "TEXT", false, 0));
+        _columnsItemRoom.put("tmdb", new TableInfo.Column("tmdb", "TEXT", false, 0));
+        _columnsItemRoom.put("eId", new TableInfo.Column("eId", "TEXT", false, 0));
+        _columnsItemRoom.put("hId", new TableInfo.Column("hId", "TEXT", false, 0));
+        _columnsItemRoom.put("kId", new TableInfo.Column("kId", "TEXT", false, 0));
+        _columnsItemRoom.put("quality", new TableInfo.Column("quality", "TEXT", false, 0));
+        _columnsItemRoom.put("tableName", new TableInfo.Column("tableName", "TEXT", false, 0));
         // The table declares no foreign keys and no indices, so both sets stay empty.
-        final HashSet<aa.b> _foreignKeysItemRoom = new HashSet<aa.b>(0);
-        final HashSet<aa.d> _indicesItemRoom = new HashSet<aa.d>(0);
-        final aa _infoItemRoom = new aa("ItemRoom", _columnsItemRoom, _foreignKeysItemRoom, _indicesItemRoom);
-        final aa _existingItemRoom = aa.a(_db, "ItemRoom");
+        final HashSet<TableInfo.ForeignKey> _foreignKeysItemRoom = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesItemRoom = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoItemRoom = new TableInfo("ItemRoom", _columnsItemRoom, _foreignKeysItemRoom, _indicesItemRoom);
+        final TableInfo _existingItemRoom = TableInfo.read(_db, "ItemRoom");
         // Any difference in column name, type, nullability or key makes opening fail instead of
         // running against a mismatched table.
         if (! _infoItemRoom.equals(_existingItemRoom)) {
@@ -89,15 +89,15 @@ public class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "29583f8c5f3206eb2dd3926f932f51fd", "e94eadee89cb63a86313d485c31e4c0f");
-    final h.b _sqliteConfig = h.b.b(configuration.context).g(configuration.name).a(_openHelper).C();
-    final h _helper = configuration.bp.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openHelper).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected s L() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Tracks changes to ItemRoom so that observers can be told when it is written.
-    return new s(this, "ItemRoom");
+    return new InvalidationTracker(this, "ItemRoom");
   }
 
   @Override

@@ -1,39 +1,38 @@
 package com.pribedex.app.storage.room;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.k;
-import unnamed.r;
-import unnamed.u;
-import unnamed.x;
-import unnamed.y;
-
 @SuppressWarnings({"unchecked", "deprecation"})
 public class ItemRoomDaoImpl implements ItemRoomDao {
-  private final u __db;
+  private final RoomDatabase __db;
 
-  private final r __insertionAdapterOfItemRoom;
+  private final EntityInsertionAdapter __insertionAdapterOfItemRoom;
 
-  private final y __preparedStmtOfDeleteByItemIdAndTableName;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByItemIdAndTableName;
 
-  private final y __preparedStmtOfDeleteByTableName;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTableName;
 
   // Statements are built once here and reused for every call.
-  public ItemRoomDaoImpl(u __db) {
+  public ItemRoomDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfItemRoom = new r<ItemRoom>(__db) {
+    this.__insertionAdapterOfItemRoom = new EntityInsertionAdapter<ItemRoom>(__db) {
       @Override
-      public String R() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so a new id is generated; a non-zero id replaces
         // the row with that id.
         return "INSERT OR REPLACE INTO `ItemRoom`(`id`,`itemId`,`title`,`year`,`poster`,`genres`,`tmdb`,`eId`,`hId`,`kId`,`quality`,`tableName`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(k stmt, ItemRoom value) {
+      public void bind(SupportSQLiteStatement stmt, ItemRoom value) {
         // Binding indexes follow the column order in the statement above; reordering either one
         // shifts every value into the wrong column.
         stmt.bindLong(1, value.getId());
@@ -91,16 +90,16 @@ public class ItemRoomDaoImpl implements ItemRoomDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteByItemIdAndTableName = new y(__db) {
+    this.__preparedStmtOfDeleteByItemIdAndTableName = new SharedSQLiteStatement(__db) {
       @Override
-      public String R() {
+      public String createQuery() {
         final String _query = "DELETE FROM ItemRoom WHERE itemId=? AND tableName=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTableName = new y(__db) {
+    this.__preparedStmtOfDeleteByTableName = new SharedSQLiteStatement(__db) {
       @Override
-      public String R() {
+      public String createQuery() {
         final String _query = "DELETE FROM ItemRoom WHERE tableName=?";
         return _query;
       }
@@ -113,7 +112,7 @@ public class ItemRoomDaoImpl implements ItemRoomDao {
     // at all.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfItemRoom.e(item);
+      __insertionAdapterOfItemRoom.insert(item);
       // Without this mark, endTransaction rolls the work back.
       __db.setTransactionSuccessful();
     } finally {
@@ -125,7 +124,7 @@ public class ItemRoomDaoImpl implements ItemRoomDao {
   public void deleteByItemIdAndTableName(final int itemId, final String tableName) {
     // The statement is borrowed from a shared pool and must be handed back in finally, even when
     // the delete throws.
-    final k _stmt = __preparedStmtOfDeleteByItemIdAndTableName.T();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByItemIdAndTableName.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -143,13 +142,13 @@ public class ItemRoomDaoImpl implements ItemRoomDao {
     } finally {
       __db.endTransaction();
       // Released after endTransaction so the statement is free for the next call.
-      __preparedStmtOfDeleteByItemIdAndTableName.a(_stmt);
+      __preparedStmtOfDeleteByItemIdAndTableName.release(_stmt);
     }
   }
 
   @Override
   public void deleteByTableName(final String tableName) {
-    final k _stmt = __preparedStmtOfDeleteByTableName.T();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTableName.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -163,7 +162,7 @@ public class ItemRoomDaoImpl implements ItemRoomDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByTableName.a(_stmt);
+      __preparedStmtOfDeleteByTableName.release(_stmt);
     }
   }
 
@@ -172,7 +171,7 @@ public class ItemRoomDaoImpl implements ItemRoomDao {
     // Rows are not unique on itemId and tableName; if several match, only the first one the cursor
     // returns is used.
     final String _sql = "SELECT * FROM ItemRoom WHERE itemId=? AND tableName=?";
-    final x _statement = x.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, itemId);
     _argIndex = 2;
@@ -182,7 +181,7 @@ public class ItemRoomDaoImpl implements ItemRoomDao {
     } else {
       _statement.bindString(_argIndex, tableName);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Looked up by name rather than position, so a change in the order of SELECT * columns stays
       // harmless; a missing column throws.
@@ -244,7 +243,7 @@ public class ItemRoomDaoImpl implements ItemRoomDao {
     // Each page holds 30 rows, highest id first. Example: offset 0 returns rows 1 to 30, offset 30
     // returns rows 31 to 60.
     final String _sql = "SELECT * FROM ItemRoom WHERE tableName=? ORDER BY `id` DESC LIMIT ?, 30";
-    final x _statement = x.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (tableName == null) {
       _statement.bindNull(_argIndex);
@@ -254,7 +253,7 @@ public class ItemRoomDaoImpl implements ItemRoomDao {
     _argIndex = 2;
     // offset is a row count, not a page number; the caller has to multiply the page by 30 itself.
     _statement.bindLong(_argIndex, offset);
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfItemId = _cursor.getColumnIndexOrThrow("itemId");

@@ -33,10 +33,9 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.pribedex.app.AndroidApp;
 import com.pribedex.app.presentation.ui.screen.items.ItemsActivity;
-import com.pribedex.app.storage.Analytics;
+import com.pribedex.app.storage.AnalyticsLogger;
 import com.pribedex.app.storage.AppConfig;
 import com.pribedex.play.classictube.R;
-import com.norlevo.utils.AppInfo;
 import com.norlevo.utils.DeviceIdProvider;
 import com.norlevo.utils.Utils;
 
@@ -133,25 +132,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // can be appended to any of them.
             arg1.putString("url", AppConfig.baseUrl + "get_new_add.php?");
             recentlyAdd.setArguments(arg1);
-            fragmentManager.fk().b(R.id.section_recently_add, recentlyAdd, "recently_add").commit();
+            fragmentManager.beginTransaction().add(R.id.section_recently_add, recentlyAdd, "recently_add").commit();
 
             Fragment popular = new MovieListFragment();
             Bundle arg2 = new Bundle();
             arg2.putString("url", AppConfig.baseUrl + "get_popular.php?");
             popular.setArguments(arg2);
-            fragmentManager.fk().b(R.id.section_popular, popular, "popular").commit();
+            fragmentManager.beginTransaction().add(R.id.section_popular, popular, "popular").commit();
 
             Fragment latestUpdate = new MovieListFragment();
             Bundle arg3 = new Bundle();
             arg3.putString("url", AppConfig.baseUrl + "get_latest_update.php?");
             latestUpdate.setArguments(arg3);
-            fragmentManager.fk().b(R.id.section_latest_update, latestUpdate, "latest_update").commit();
+            fragmentManager.beginTransaction().add(R.id.section_latest_update, latestUpdate, "latest_update").commit();
 
             Fragment newRelease = new MovieListFragment();
             Bundle arg4 = new Bundle();
             arg4.putString("url", AppConfig.baseUrl + "get_new_release.php?");
             newRelease.setArguments(arg4);
-            fragmentManager.fk().b(R.id.section_new_release, newRelease, "new_release").commit();
+            fragmentManager.beginTransaction().add(R.id.section_new_release, newRelease, "new_release").commit();
 
 
             // Every fifth launch asks for a rating; a count of -1 stops asking.
@@ -160,9 +159,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // -1 fails the > 0 test.
             if (appOpenCount > 0 && appOpenCount % 5 == 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.ab(false);
-                builder.p("If you like this app, rate it on Play Store. Thanks!");
-                builder.a("RATE", (dialog, which) -> {
+                builder.setCancelable(false);
+                builder.setMessage("If you like this app, rate it on Play Store. Thanks!");
+                builder.setPositiveButton("RATE", (dialog, which) -> {
                     // Show does not block, so the increment below has already saved count + 1 by
                     // the time RATE is tapped. This -1 then overwrites it and ends the prompts for
                     // good.
@@ -179,8 +178,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
                 // LATER keeps the incremented count, so the prompt returns five launches later.
-                builder.b("LATER", null);
-                builder.ip();
+                builder.setNegativeButton("LATER", null);
+                builder.show();
             }
             // Once the count is -1 it is never changed again.
             if (appOpenCount >= 0) {
@@ -240,22 +239,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * uses the current millis followed by the package name, so the id is never left empty.
      */
     private void initDeviceId() {
-        if (TextUtils.isEmpty(AppInfo.deviceId)) {
-            AppInfo.deviceId = new DeviceIdProvider(this).getDeviceId();
+        if (TextUtils.isEmpty(com.norlevo.utils.AppConfig.deviceId)) {
+            com.norlevo.utils.AppConfig.deviceId = new DeviceIdProvider(this).getDeviceId();
         }
-        if (TextUtils.isEmpty(AppInfo.deviceId)) {
-            AppInfo.deviceId = System.currentTimeMillis() + AppInfo.packageName;
+        if (TextUtils.isEmpty(com.norlevo.utils.AppConfig.deviceId)) {
+            com.norlevo.utils.AppConfig.deviceId = System.currentTimeMillis() + com.norlevo.utils.AppConfig.packageName;
         }
     }
 
     /**
      * Created at most once per activity instance. The container is hidden on error and made
-     * visible in a(); the other callbacks do nothing.
+     * visible in onAdLoaded(); the other callbacks do nothing.
      */
     private void setupRectangleAd() {
         final LinearLayout rectangleContainer = (LinearLayout) findViewById(R.id.rectangle_container);
         if (rectangleAd == null) {
-            rectangleAd = new AdView(this, "YOUR_RECTANGLE_PLACEMENT_ID", AdSize.axk);
+            rectangleAd = new AdView(this, "YOUR_RECTANGLE_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
             rectangleAd.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -263,30 +262,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     rectangleContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
             });
-            rectangleAd.sy();
+            rectangleAd.loadAd();
         }
         rectangleContainer.addView(rectangleAd);
     }
 
     /**
-     * Same pattern as the rectangle ad: hidden on error, made visible in a().
+     * Same pattern as the rectangle ad: hidden on error, made visible in onAdLoaded().
      */
     private void setupBannerAd() {
         final LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         if (bannerAd == null) {
-            bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.axi);
+            bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -294,19 +293,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     bannerContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
             });
-            bannerAd.sy();
+            bannerAd.loadAd();
         }
         bannerContainer.addView(bannerAd);
     }
@@ -328,32 +327,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // The interstitialAd field can be null in this callback, so it is checked before
-                // sM() and sN() are called.
-                if (interstitialAd != null && interstitialAd.sM()) {
-                    interstitialAd.sN();
+                // isAdLoaded() and show() are called.
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                     preferences.edit().putLong("interstitial_splash", getCurrentTimeMillis()).apply();
                 }
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void f(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
         });
-        interstitialAd.a(CacheFlag.axO);
+        interstitialAd.loadAd(CacheFlag.ALL);
     }
 
     /**
@@ -450,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     startActivity(i);
                     // Logs the trimmed query, not the encoded one.
-                    Analytics.logSearch(MainActivity.this, query);
+                    AnalyticsLogger.logSearch(MainActivity.this, query);
                     return true;
                 }
                 return false;
@@ -477,14 +476,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 i.putExtra("is_room", true);
                 i.putExtra("title", getResources().getString(R.string.favorite_list));
                 startActivity(i);
-                Analytics.logEvent(this, "view favorite list", "on_menu_click");
+                AnalyticsLogger.logEvent(this, "view favorite list", "on_menu_click");
                 return true;
             case R.id.action_histories:
                 i.putExtra("table_name", "history");
                 i.putExtra("is_room", true);
                 i.putExtra("title", getResources().getString(R.string.watch_history));
                 startActivity(i);
-                Analytics.logEvent(this, "view watch history", "on_menu_click");
+                AnalyticsLogger.logEvent(this, "view watch history", "on_menu_click");
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

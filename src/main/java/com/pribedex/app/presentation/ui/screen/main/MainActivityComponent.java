@@ -1,7 +1,7 @@
 package com.pribedex.app.presentation.ui.screen.main;
 
 import unnamed.AppComponent;
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Its only job is to put the app component's SharedPreferences into MainActivity.
@@ -29,7 +29,7 @@ public final class MainActivityComponent implements MainActivityInjector {
 
   private MainActivity injectPreferences(MainActivity instance) {
     // A null from getSharedPreferences fails here, before the activity ever sees it.
-    PreferencesInjector.injectPreferences(instance, NullChecks.requireNonNull(appComponent.getSharedPreferences(),
+    PreferencesInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.getSharedPreferences(),
         "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -49,7 +49,7 @@ public final class MainActivityComponent implements MainActivityInjector {
 
     public Builder setAppComponent(AppComponent appComponent) {
       // Null is rejected at once rather than at build().
-      this.appComponent = NullChecks.requireNonNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -16,7 +16,7 @@ public class MovieListFragment extends BaseItemsFragment {
         super.onCreate(savedInstanceState);
 
         // Each home section scrolls sideways instead of down.
-        layoutManager = new LinearLayoutManager(es(), LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         initSource(true);
     }
 

@@ -1,7 +1,7 @@
 package com.pribedex.app.presentation.ui.screen.splash;
 
 import unnamed.AppComponent;
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 public final class DaggerSplashComponent implements SplashComponent {
   private AppComponent appComponent;
@@ -24,7 +24,7 @@ public final class DaggerSplashComponent implements SplashComponent {
   }
 
   private SplashActivity injectSplashActivity(SplashActivity instance) {
-    SplashActivityInjector.injectViewModelFactory(instance, NullChecks.requireNonNull(appComponent.viewModelFactory(), "Cannot return null from a non-@Nullable component method"));
+    SplashActivityInjector.injectViewModelFactory(instance, Preconditions.checkNotNull(appComponent.getViewModelFactory(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -42,7 +42,7 @@ public final class DaggerSplashComponent implements SplashComponent {
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = NullChecks.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -2,9 +2,9 @@ package com.pribedex.app.presentation.ui.screen.splash;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-final class LiveDataSetter implements ValueConsumer {
+final class LiveDataSetter implements Consumer {
 
   private final MutableLiveData liveData;
 
@@ -12,7 +12,7 @@ final class LiveDataSetter implements ValueConsumer {
     this.liveData = liveData;
   }
 
-  static ValueConsumer create(MutableLiveData liveData) {
+  static Consumer create(MutableLiveData liveData) {
     return new LiveDataSetter(liveData);
   }
 

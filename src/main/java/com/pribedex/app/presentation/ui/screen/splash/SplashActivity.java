@@ -153,10 +153,10 @@ public class SplashActivity extends AppCompatActivity {
 
   private void showUpdateDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.cg(R.string.notice);
-    builder.p(AppConfig.message);
-    builder.ab(false);
-    builder.a(R.string.ok, (dialog, which) -> {
+    builder.setTitle(R.string.notice);
+    builder.setMessage(AppConfig.message);
+    builder.setCancelable(false);
+    builder.setPositiveButton(R.string.ok, (dialog, which) -> {
       try {
         startActivity(new Intent(Intent.ACTION_VIEW,
             Uri.parse(AppConfig.newAppUrl)));
@@ -165,18 +165,18 @@ public class SplashActivity extends AppCompatActivity {
       }
       finish();
     });
-    builder.b(R.string.cancel, (dialog, which) -> finish());
-    builder.ip();
+    builder.setNegativeButton(R.string.cancel, (dialog, which) -> finish());
+    builder.show();
   }
 
   private void showConnectionErrorDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.cg(R.string.notice);
-    builder.ch(R.string.check_connection_message);
-    builder.ab(false);
-    builder.a(R.string.retry, (dialog, which) -> startLoading());
-    builder.b(R.string.cancel, (dialog, which) -> finish());
-    builder.ip();
+    builder.setTitle(R.string.notice);
+    builder.setMessage(R.string.check_connection_message);
+    builder.setCancelable(false);
+    builder.setPositiveButton(R.string.retry, (dialog, which) -> startLoading());
+    builder.setNegativeButton(R.string.cancel, (dialog, which) -> finish());
+    builder.show();
   }
 
   private boolean isNetworkAvailable() {

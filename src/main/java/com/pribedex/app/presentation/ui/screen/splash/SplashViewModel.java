@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModel;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -16,16 +17,16 @@ import com.pribedex.app.storage.Config;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.Logger;
-import unnamed.RxStream;
-import unnamed.UiSchedulers;
-import unnamed.WorkerSchedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SplashViewModel extends ViewModel {
 
   private final MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
-  private final DisposableBag disposables = new DisposableBag();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   private final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
   private Config config;
   private final FirebaseDatabase apiService = FirebaseDatabase.getInstance();
@@ -35,14 +36,14 @@ public class SplashViewModel extends ViewModel {
   }
 
   public void loadConfig() {
-    if (firebaseAuth.ahD() == null) {
-      firebaseAuth.ahF()
-          .addOnCompleteListener((OnCompleteListener<com.google.firebase.auth.c>) task -> {
-            if (task.ahn()
-                && firebaseAuth.ahD() != null) {
+    if (firebaseAuth.getCurrentUser() == null) {
+      firebaseAuth.signInAnonymously()
+          .addOnCompleteListener((OnCompleteListener<AuthResult>) task -> {
+            if (task.isSuccessful()
+                && firebaseAuth.getCurrentUser() != null) {
               disposables.add(fetchConfigRequest()
-                  .subscribeOn(WorkerSchedulers.io())
-                  .observeOn(UiSchedulers.mainThread())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(this::readConfig, throwable -> {
                     resultLiveData.setValue(false);
                     Crashlytics.logException(throwable);
@@ -54,8 +55,8 @@ public class SplashViewModel extends ViewModel {
     } else {
       if (config == null) {
         disposables.add(fetchConfigRequest()
-            .subscribeOn(WorkerSchedulers.io())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::readConfig, throwable -> {
               resultLiveData.setValue(false);
               Crashlytics.logException(throwable);
@@ -67,14 +68,14 @@ public class SplashViewModel extends ViewModel {
     }
   }
 
-  private RxStream<DatabaseReference> fetchConfigRequest() {
-    return RxStream.fromCallable(() -> apiService
-        .hm("classic")
+  private Single<DatabaseReference> fetchConfigRequest() {
+    return Single.fromCallable(() -> apiService
+        .getReference("classic")
         .child(String.valueOf(20)));
   }
 
   private void readConfig(DatabaseReference reference) {
-    reference.a(new ValueEventListener() {
+    reference.addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot dataSnapshot) {
         config = dataSnapshot.getValue(Config.class);
@@ -87,7 +88,7 @@ public class SplashViewModel extends ViewModel {
 
       @Override
       public void onCancelled(DatabaseError error) {
-        Logger.logError(error.aiy());
+        Logger.logError(error.toException());
         resultLiveData.setValue(false);
       }
     });
@@ -95,10 +96,10 @@ public class SplashViewModel extends ViewModel {
 
   // Stores the config after a short delay and then reports success.
   private void applyConfig(Config config) {
-    disposables.add(RxStream.just(config)
+    disposables.add(Single.just(config)
         .delay(2, TimeUnit.SECONDS)
-        .subscribeOn(WorkerSchedulers.io())
-        .observeOn(UiSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .map(remoteConfig -> {
           AppConfig.applyRemoteConfig(remoteConfig);
           return true;

@@ -15,18 +15,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AsyncResult;
-import unnamed.BackgroundSchedulers;
-import unnamed.DisposableBag;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.Episode;
 import unnamed.EpisodeItem;
 import unnamed.ListItem;
-import unnamed.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Movie;
 import unnamed.PlayLink;
-import unnamed.VideoEntry;
+import unnamed.VideoInfo;
 import unnamed.VideoServer;
-import unnamed.VideoServerResponse;
+import unnamed.ServersResponse;
 
 public class ServersViewModel extends ViewModel {
 
@@ -38,7 +38,7 @@ public class ServersViewModel extends ViewModel {
     private final List<ListItem> serverList;
     private ItemDao repository;
 
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ServersViewModel(ItemDao repository) {
         this.repository = repository;
@@ -79,7 +79,7 @@ public class ServersViewModel extends ViewModel {
         if (servers.getValue() == null) {
             // Each source turns its own failure into an empty list, so one failing source doesn't
             // drop the others. The combined order is H, API, K, then E servers.
-            AsyncResult<List<ListItem>> single = AsyncResult.zip(fetchApiServers(), fetchHlsServers(), fetchLinkServers(), fetchEmbedServers(), (apiServers, hlsServers, linkServers, embedServers) -> {
+            Single<List<ListItem>> single = Single.zip(fetchApiServers(), fetchHlsServers(), fetchLinkServers(), fetchEmbedServers(), (apiServers, hlsServers, linkServers, embedServers) -> {
                 List<ListItem> servers = new ArrayList<>();
                 servers.addAll(hlsServers);
                 servers.addAll(apiServers);
@@ -87,8 +87,8 @@ public class ServersViewModel extends ViewModel {
                 servers.addAll(embedServers);
                 return servers;
             });
-            disposables.add(single.subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+            disposables.add(single.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> {
                         // Clears any earlier error before a retry starts.
                         loading.setValue(0);
@@ -107,22 +107,22 @@ public class ServersViewModel extends ViewModel {
         }
     }
 
-    private AsyncResult<List<ListItem>> fetchApiServers() {
+    private Single<List<ListItem>> fetchApiServers() {
         return repository.getCachedTrailers(AppConfig.baseUrl + "get_servers.php?id=" + item.getId())
                 .flatMap(this::mapServers)
                 .onErrorReturnItem(new ArrayList<>());
     }
 
-    private AsyncResult<List<ListItem>> fetchEmbedServers() {
+    private Single<List<ListItem>> fetchEmbedServers() {
         // With no IMDb id or no E base URL configured, this returns an empty list without calling
         // the repository.
         if (TextUtils.isEmpty(item.getImdbId()) || TextUtils.isEmpty(AppConfig.eBaseUrl)) {
-            return AsyncResult.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         return repository.getCachedCredits(AppConfig.eBaseUrl + "movie/" + item.getImdbId() + "/videos")
-                .flatMap(videos -> AsyncResult.fromCallable(() -> {
+                .flatMap(videos -> Single.fromCallable(() -> {
                     List<ListItem> servers = new ArrayList<>();
-                    for (VideoEntry video : videos.getResults()) {
+                    for (VideoInfo video : videos.getResults()) {
                         // Only entries whose type is "stream" (any case) and that have a site are
                         // kept. The site becomes the playable URL.
                         if (video.getType().equalsIgnoreCase("stream") && !TextUtils.isEmpty(video.getSite())) {
@@ -143,13 +143,13 @@ public class ServersViewModel extends ViewModel {
                 .onErrorReturnItem(new ArrayList<>());
     }
 
-    private AsyncResult<List<ListItem>> fetchHlsServers() {
+    private Single<List<ListItem>> fetchHlsServers() {
         // With no Trakt id or no H base URL, this returns an empty list without a request.
         if (TextUtils.isEmpty(item.getTraktId()) || TextUtils.isEmpty(AppConfig.hBaseUrl)) {
-            return AsyncResult.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         return repository.getCachedReviews(AppConfig.hBaseUrl + item.getTraktId())
-                .flatMap(liveTv -> AsyncResult.fromCallable(() -> {
+                .flatMap(liveTv -> Single.fromCallable(() -> {
                     List<ListItem> servers = new ArrayList<>();
                     // Only the first live TV entry is read. If it is not a Map, the cast throws
                     // and onErrorReturnItem yields an empty list.
@@ -178,14 +178,14 @@ public class ServersViewModel extends ViewModel {
                 .onErrorReturnItem(new ArrayList<>());
     }
 
-    private AsyncResult<List<ListItem>> fetchLinkServers() {
+    private Single<List<ListItem>> fetchLinkServers() {
         // With no Kinopoisk id or no K base URL, this returns an empty list without a request.
         if (TextUtils.isEmpty(item.getKinopoiskId()) || TextUtils.isEmpty(AppConfig.kBaseUrl)) {
-            return AsyncResult.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         return repository.getCachedImages(item.getKinopoiskId())
                 .flatMap(linkPlay -> {
-                    return AsyncResult.fromCallable(() -> {
+                    return Single.fromCallable(() -> {
                         // A null or empty link set clears the whole repository, and the result is
                         // still an empty list.
                         if (linkPlay == null || linkPlay.getLinks() == null || linkPlay.getLinks().size() == 0) {
@@ -214,8 +214,8 @@ public class ServersViewModel extends ViewModel {
                 .onErrorReturnItem(new ArrayList<>());
     }
 
-    private AsyncResult<List<ListItem>> mapServers(VideoServerResponse response) {
-        return AsyncResult.fromCallable(() -> {
+    private Single<List<ListItem>> mapServers(ServersResponse response) {
+        return Single.fromCallable(() -> {
             List<ListItem> serverSourceList = new ArrayList<>();
             for (VideoServer server : response.getServers()) {
                 Episode episode = new Episode(server.getId(), server.getTitle(), server.getUrl(), server.getType());
@@ -246,8 +246,8 @@ public class ServersViewModel extends ViewModel {
         if (item.getId() > 0) {
             String url = AppConfig.baseUrl + "increment_views.php?id=" + item.getId();
             disposables.add(repository.getCachedSimilar(url)
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> Log.d("VVV", response.string()),
                             Crashlytics::logException));
         }

@@ -23,7 +23,7 @@ import com.pribedex.play.classictube.R;
 
 import java.util.List;
 
-import unnamed.BaseItemAdapter;
+import unnamed.ClickListeners;
 import unnamed.ItemAdapter;
 import unnamed.ListItem;
 import unnamed.Movie;
@@ -36,7 +36,7 @@ import unnamed.ViewModelFactory;
  * otherwise. It opens episodes on item click. Subclasses must set layoutManager before
  * onActivityCreated installs it.
  */
-public abstract class BaseItemsFragment extends Fragment implements BaseItemAdapter.ItemClickListener {
+public abstract class BaseItemsFragment extends Fragment implements ClickListeners.ItemClickListener {
 
     ViewModelFactory viewModelFactory;
     protected RecyclerView recyclerView;
@@ -58,7 +58,7 @@ public abstract class BaseItemsFragment extends Fragment implements BaseItemAdap
     public ItemsFragmentComponent getComponent() {
         if (component == null) {
             component = DaggerItemsFragmentComponent.builder()
-                    .appComponent(AndroidApp.from(es()).getAppComponent())
+                    .appComponent(AndroidApp.from(getActivity()).getAppComponent())
                     .build();
         }
         return component;
@@ -182,11 +182,11 @@ public abstract class BaseItemsFragment extends Fragment implements BaseItemAdap
         }
 
         if (movie != null) {
-            Intent intent = new Intent(es(), EpisodesActivity.class);
+            Intent intent = new Intent(getActivity(), EpisodesActivity.class);
             intent.putExtra("item_ui", movie);
             startActivity(intent);
 
-            AnalyticsLogger.logEvent(es(), movie.getTitle(), "on_item_click");
+            AnalyticsLogger.logEvent(getActivity(), movie.getTitle(), "on_item_click");
         }
     }
 
@@ -206,9 +206,9 @@ public abstract class BaseItemsFragment extends Fragment implements BaseItemAdap
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handled only when items exist. With an empty list the event falls through to super.
         if (item.getItemId() == R.id.action_delete_all && viewModel.getItems().size() > 0) {
-            if (getArguments() != null && es() != null) {
+            if (getArguments() != null && getActivity() != null) {
                 String key = getArguments().getString("table_name");
-                AlertDialog.Builder dialog = new AlertDialog.Builder(es());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                 dialog.setTitle(R.string.notice);
                 dialog.setMessage("Do you really want to delete all " + key + "? This action cannot be undone.");
                 dialog.setNegativeButton(R.string.no, null);

@@ -4,7 +4,7 @@ import unnamed.AppComponent;
 import unnamed.ItemAdapter;
 import unnamed.ItemAdapterFactory;
 import unnamed.ItemAdapterInjector;
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Creates a fresh ItemAdapter on every inject call. It is wired with the context, repository and
@@ -22,7 +22,7 @@ public final class DaggerItemsFragmentComponent implements ItemsFragmentComponen
   }
 
   private ItemAdapter provideAdapter() {
-    return injectAdapterDependencies(ItemAdapterFactory.create());
+    return injectAdapterDependencies(ItemAdapterFactory.newInstance());
   }
 
   private void initialize(final Builder builder) {
@@ -39,17 +39,17 @@ public final class DaggerItemsFragmentComponent implements ItemsFragmentComponen
    */
   private ItemAdapter injectAdapterDependencies(ItemAdapter instance) {
     ItemAdapterInjector.setContext(
-        instance, NullChecks.checkNotNull(appComponent.context(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     ItemAdapterInjector.setRepository(
-        instance, NullChecks.checkNotNull(appComponent.repository(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
     ItemAdapterInjector.setPicasso(
-        instance, NullChecks.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private BaseItemsFragment injectMembers(BaseItemsFragment instance) {
     ItemsFragmentMembersInjector.injectViewModelFactory(
-        instance, NullChecks.checkNotNull(appComponent.viewModelFactory(),
+        instance, Preconditions.checkNotNull(appComponent.getViewModelFactory(),
             "Cannot return null from a non-@Nullable component method"));
     ItemsFragmentMembersInjector.injectAdapter(instance, provideAdapter());
     return instance;
@@ -71,7 +71,7 @@ public final class DaggerItemsFragmentComponent implements ItemsFragmentComponen
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = NullChecks.requireNonNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

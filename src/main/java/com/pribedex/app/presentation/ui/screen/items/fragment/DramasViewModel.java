@@ -12,16 +12,16 @@ import com.pribedex.app.storage.room.ItemRoom;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ListItem;
 import unnamed.Movie;
 import unnamed.MovieGridItem;
 import unnamed.MovieItem;
 import unnamed.RemoteMovie;
-import unnamed.RemoteMovieList;
-import unnamed.SingleTask;
-import unnamed.UiSchedulers;
-import unnamed.WorkerSchedulers;
+import unnamed.ItemsResponse;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds paged list state across configuration changes. Both fetch paths append to the same items
@@ -38,7 +38,7 @@ public class DramasViewModel extends ViewModel {
     private boolean isRoom;
     private boolean hasMore;
     private String baseUrl;
-    private final DisposableBag disposables;
+    private final CompositeDisposable disposables;
 
     public DramasViewModel(ItemDao repository) {
         itemsData = new MutableLiveData<>();
@@ -50,7 +50,7 @@ public class DramasViewModel extends ViewModel {
 
         this.repository = repository;
         items = new ArrayList<>();
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     public MutableLiveData<List<ListItem>> getItemsData() {
@@ -91,8 +91,8 @@ public class DramasViewModel extends ViewModel {
             // gives "...?page=2".
             String url = baseUrl + "page=" + page;
             disposables.add(repository.getCachedList(url).flatMap(this::mapResponse)
-                    .subscribeOn(WorkerSchedulers.background())
-                    .observeOn(UiSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> {
                         // Cleared before the result arrives so that scrolling or resuming does not
                         // start a second request. Success, error and dispose each set it again.
@@ -129,8 +129,8 @@ public class DramasViewModel extends ViewModel {
         if (!hasMore) return;
         if (itemsData.getValue() == null || pull) {
             disposables.add(repository.getPagedItems(tableName, page)
-                    .subscribeOn(WorkerSchedulers.background())
-                    .observeOn(UiSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(this::mapRoomItems)
                     .doOnSubscribe(disposable -> {
                         hasMore = false;
@@ -169,8 +169,8 @@ public class DramasViewModel extends ViewModel {
         itemsData.setValue(items);
     }
 
-    private SingleTask<List<ListItem>> mapResponse(RemoteMovieList response) {
-        return SingleTask.fromCallable(() -> {
+    private Single<List<ListItem>> mapResponse(ItemsResponse response) {
+        return Single.fromCallable(() -> {
             List<ListItem> list = new ArrayList<>();
             for (RemoteMovie item : response.getMovies()) {
                 Movie movie = new Movie(
@@ -192,8 +192,8 @@ public class DramasViewModel extends ViewModel {
         });
     }
 
-    private SingleTask<List<ListItem>> mapRoomItems(List<ItemRoom> rooms) {
-        return SingleTask.fromCallable(() -> {
+    private Single<List<ListItem>> mapRoomItems(List<ItemRoom> rooms) {
+        return Single.fromCallable(() -> {
             List<ListItem> list = new ArrayList<>();
             for (ItemRoom item: rooms) {
                 Movie movie = new Movie(

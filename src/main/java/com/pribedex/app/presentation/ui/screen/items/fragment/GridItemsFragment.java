@@ -12,7 +12,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
-import com.facebook.ads.e;
+import com.facebook.ads.AdSize;
 import com.pribedex.play.classictube.R;
 
 import unnamed.EndlessScrollListener;
@@ -29,9 +29,9 @@ public class GridItemsFragment extends BaseItemsFragment {
         // Column count follows orientation: 5 in landscape, 3 in portrait. This must run before
         // the base onActivityCreated installs the layout manager.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager = new GridLayoutManager(es(), 5);
+            layoutManager = new GridLayoutManager(getActivity(), 5);
         } else {
-            layoutManager = new GridLayoutManager(es(), 3);
+            layoutManager = new GridLayoutManager(getActivity(), 3);
         }
         // false makes remote results MovieGridItem cells.
         initSource(false);
@@ -65,7 +65,7 @@ public class GridItemsFragment extends BaseItemsFragment {
     private void loadAds() {
         // Created and loaded once per fragment instance. Later calls only attach it.
         if (adView == null) {
-            adView = new AdView(es(), "YOUR_PLACEMENT_ID", e.axi);
+            adView = new AdView(getActivity(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {

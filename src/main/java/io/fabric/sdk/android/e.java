@@ -1,0 +1,58 @@
+package io.fabric.sdk.android;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Searches the app's package file (a zip) for kit property files: entries under "fabric/" ending
+ * ".properties", each listing a kit by the keys fabric-identifier, fabric-version and
+ * fabric-build-type. Returns the kits by identifier; a file without identifier or version is
+ * skipped. A package that is missing or can't be read gives an empty map.
+ */
+class e implements Callable<Map<String, j>> {
+
+    private final String dPj;
+
+    e(String packageCodePath) {
+        this.dPj = packageCodePath;
+    }
+
+    @Override
+    public Map<String, j> call() {
+        final Map<String, j> kits = new HashMap<>();
+        if (dPj == null) {
+            return kits;
+        }
+        try (ZipFile zip = new ZipFile(dPj)) {
+            final Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                final ZipEntry entry = entries.nextElement();
+                if (!entry.getName().startsWith("fabric/")
+                        || !entry.getName().endsWith(".properties")) {
+                    continue;
+                }
+                final Properties properties = new Properties();
+                try (InputStream in = zip.getInputStream(entry)) {
+                    properties.load(in);
+                }
+                final j kit = new j(properties.getProperty("fabric-identifier"),
+                        properties.getProperty("fabric-version"),
+                        properties.getProperty("fabric-build-type"));
+                if (kit.getIdentifier() != null && kit.getVersion() != null) {
+                    kits.put(kit.getIdentifier(), kit);
+                }
+            }
+        } catch (IOException exception) {
+            c.aof().a("Fabric", "Could not read kits from " + dPj, exception);
+            kits.clear();
+        }
+        return kits;
+    }
+}

@@ -1,0 +1,29 @@
+package io.fabric.sdk.android;
+
+/**
+ * A kit as its property file in the app's package lists it (see e).
+ */
+public class j {
+
+    private final String identifier;
+    private final String version;
+    private final String buildType;
+
+    public j(String identifier, String version, String buildType) {
+        this.identifier = identifier;
+        this.version = version;
+        this.buildType = buildType;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getBuildType() {
+        return buildType;
+    }
+}

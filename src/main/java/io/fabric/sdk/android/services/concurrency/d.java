@@ -1,0 +1,17 @@
+package io.fabric.sdk.android.services.concurrency;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Put on a kit class: apf() names the kits it depends on. A class names the kit registered under
+ * exactly that class; an interface names every registered kit implementing it.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface d {
+
+    Class<?>[] apf();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import io.fabric.sdk.android.h;
+
+import java.util.Collection;
+
+/**
+ * What Fabric knows of the app it runs in, handed to every kit: the application context, the
+ * package name, the installer's package name (null when not set) and the registered kits.
+ */
+public class IdManager {
+
+    private final Context appContext;
+    private final String packageName;
+    private final String installerPackageName;
+    private final Collection<h> kits;
+
+    public IdManager(Context appContext, String packageName, String installerPackageName,
+                     Collection<h> kits) {
+        this.appContext = appContext;
+        this.packageName = packageName;
+        this.installerPackageName = installerPackageName;
+        this.kits = kits;
+    }
+}

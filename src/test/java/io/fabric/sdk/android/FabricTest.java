@@ -1,0 +1,120 @@
+package io.fabric.sdk.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import io.fabric.sdk.android.services.concurrency.UnmetDependencyException;
+import io.fabric.sdk.android.services.concurrency.d;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Builds its own Fabric instances (the app's Application has already started the shared one with
+ * Crashlytics) and runs cW on them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FabricTest {
+
+    /** Every work run appends its kit's name here and counts the latch down. */
+    static final List<String> ORDER = new ArrayList<>();
+    static CountDownLatch works;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void kitsRunAfterTheKitsTheyDependOn() throws Exception {
+        ORDER.clear();
+        works = new CountDownLatch(4);
+        // Registered dependents first; Fourth depends on Base, the interface First implements.
+        final c fabric = new c.a(context)
+                .a(new Fourth(), new Third(), new Second(), new First()).aoh();
+
+        fabric.cW(context);
+
+        assertTrue(works.await(10, TimeUnit.SECONDS));
+        synchronized (ORDER) {
+            assertEquals("First", ORDER.get(0));
+            assertTrue(ORDER.indexOf("Second") < ORDER.indexOf("Third"));
+            assertEquals(new HashSet<>(Arrays.asList("First", "Second", "Third", "Fourth")),
+                    new HashSet<>(ORDER));
+        }
+    }
+
+    @Test
+    public void aKitGroupIsFlattenedIntoTheRegisteredKits() {
+        final c fabric = new c.a(context).a(new Group()).aoh();
+
+        final HashSet<Class<?>> registered = new HashSet<>();
+        for (h kit : fabric.qo()) {
+            registered.add(kit.getClass());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(Group.class, First.class, Second.class)),
+                registered);
+    }
+
+    @Test(expected = UnmetDependencyException.class)
+    public void anUnmetClassDependencyThrows() {
+        final c fabric = new c.a(context).a(new Second()).aoh();
+
+        fabric.cW(context);
+    }
+
+    interface Base {
+    }
+
+    abstract static class Recording extends h {
+        @Override
+        protected Object qp() {
+            synchronized (ORDER) {
+                ORDER.add(getClass().getSimpleName());
+            }
+            works.countDown();
+            return null;
+        }
+
+        @Override
+        public String gs() {
+            return "test:" + getClass().getSimpleName();
+        }
+
+        @Override
+        public String getVersion() {
+            return "1";
+        }
+    }
+
+    static class First extends Recording implements Base {
+    }
+
+    @d(apf = First.class)
+    static class Second extends Recording {
+    }
+
+    @d(apf = Second.class)
+    static class Third extends Recording {
+    }
+
+    @d(apf = Base.class)
+    static class Fourth extends Recording {
+    }
+
+    static class Group extends Recording implements i {
+        @Override
+        public Collection<? extends h> qo() {
+            return Arrays.asList(new First(), new Second());
+        }
+    }
+}
