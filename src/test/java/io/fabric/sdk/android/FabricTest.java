@@ -1,9 +1,15 @@
 package io.fabric.sdk.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.crashlytics.android.Crashlytics;
+import com.pribedex.app.AndroidApp;
 
 import io.fabric.sdk.android.services.concurrency.UnmetDependencyException;
 import io.fabric.sdk.android.services.concurrency.d;
@@ -18,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +70,17 @@ public class FabricTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(Group.class, First.class, Second.class)),
                 registered);
+    }
+
+    @Test
+    public void theAppStartsFabricWithCrashlyticsAndItFollowsTheScreens() {
+        // Fabric's instance outlives Robolectric's application of an earlier test; start anew.
+        c.dOH = null;
+        ((AndroidApp) context).onCreate();
+        assertNotNull(c.P(Crashlytics.class));
+
+        Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(shown, c.aod().getCurrentActivity());
     }
 
     @Test(expected = UnmetDependencyException.class)

@@ -17,11 +17,11 @@ public class AppDatabase_Impl extends AppDatabase {
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The 20 passed here is the schema version; the identity hash below must change together with
-    // any column change, or the check in n will reject the stored table.
+    // any column change, or the check in validateMigration will reject the stored table.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(20) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // Column list and order must match the insert statement and the check in n; id is
+        // Column list and order must match the insert statement and the check in validateMigration; id is
         // AUTOINCREMENT, so deleted ids are never handed out again.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ItemRoom` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `itemId` INTEGER NOT NULL, `title` TEXT, `year` TEXT, `poster` TEXT, `genres` TEXT, `tmdb` TEXT, `eId` TEXT, `hId` TEXT, `kId` TEXT, `quality` TEXT, `tableName` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
