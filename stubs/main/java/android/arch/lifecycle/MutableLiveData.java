@@ -3,9 +3,6 @@
 // observing and every value set after that. The owner is not tracked.
 package android.arch.lifecycle;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +28,6 @@ public class MutableLiveData<T> {
     for (Observer<? super T> observer : new ArrayList<>(observers)) {
       observer.onChanged(value);
     }
-  }
-
-  public void postValue(final T value) {
-    new Handler(Looper.getMainLooper()).post(() -> setValue(value));
   }
 
   public T getValue() {

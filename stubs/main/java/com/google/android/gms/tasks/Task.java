@@ -10,7 +10,6 @@ public abstract class Task<T> {
   private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
   private boolean complete;
   private boolean successful;
-  private T result;
 
   protected Task() {
   }
@@ -28,13 +27,6 @@ public abstract class Task<T> {
     return complete && successful;
   }
 
-  public T getResult() {
-    if (!complete) {
-      throw new IllegalStateException("Task is not yet complete");
-    }
-    return result;
-  }
-
   /** Completes the task and calls the waiting listeners. */
   protected void complete(boolean successful, T result) {
     if (complete) {
@@ -42,7 +34,6 @@ public abstract class Task<T> {
     }
     this.complete = true;
     this.successful = successful;
-    this.result = result;
     for (OnCompleteListener<T> listener : new ArrayList<>(listeners)) {
       listener.onComplete(this);
     }

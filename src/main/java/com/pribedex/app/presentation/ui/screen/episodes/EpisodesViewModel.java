@@ -53,10 +53,6 @@ public class EpisodesViewModel extends ViewModel {
             this.item = item;
     }
 
-    public Movie getItem() {
-        return item;
-    }
-
     /**
      * Fetches the detail while none is loaded and no request runs, and only when the movie has a
      * tmdb id. A failure is logged and leaves the detail empty, so a later call tries again.

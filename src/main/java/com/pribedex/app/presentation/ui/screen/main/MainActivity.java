@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Utils.setInitConfig(getApplicationContext());
         Utils.getDevicesID(getApplicationContext());
 
-        // Makes sure AppInfo.deviceId is non-empty before any later use in this screen.
+        // Makes sure AppConfig.deviceId is non-empty before any later use in this screen.
         initDeviceId();
 
         scrollView = (NestedScrollView) findViewById(R.id.scroll_view);

@@ -35,7 +35,7 @@ public final class DaggerItemsFragmentComponent implements ItemsFragmentComponen
   }
 
   /**
-   * Each app component value passes through NullChecks with the given message before it is set.
+   * Each app component value passes through Preconditions.checkNotNull with the given message before it is set.
    */
   private ItemAdapter injectAdapterDependencies(ItemAdapter instance) {
     ItemAdapterInjector.setContext(
