@@ -1,5 +1,6 @@
 package backend;
 
+import com.hbt.utils.Encryption;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -216,7 +217,7 @@ public final class BackendServer {
   private Object k(String token, Map<String, String> form) {
     if (token == null || !token.matches("[0-9a-f]{32}")) throw new HttpError(401, "bad Accept-Token");
     Map<String, String> p = new HashMap<>();
-    for (String pair : unbase(param(form, "parameters")).split(";")) {
+    for (String pair : Encryption.decodelink(param(form, "parameters")).split(";")) {
       int eq = pair.indexOf('=');
       if (eq > 0) p.put(pair.substring(0, eq), pair.substring(eq + 1));
     }
@@ -231,22 +232,14 @@ public final class BackendServer {
     if (!param(p, "userKey").equals(accounts.get(param(p, "userID")))) throw new HttpError(401, "unknown account");
     if (type.equals("10")) { // the movie's links; the app follows the first "ptps" one
       JsonObject m = find("kp", param(p, "movieId"));
-      return map("data", map("links", list(map("provider", "embedx", "url", base("embedx:" + url + "embed/" + id(m) + "/k")),
-          map("provider", "ptps", "url", base("ptps:/videos/" + s(m, "kp") + "<n>" + s(m, "title"))))));
+      return map("data", map("links", list(map("provider", "embedx", "url", Encryption.encodelink("embedx:" + url + "embed/" + id(m) + "/k")),
+          map("provider", "ptps", "url", Encryption.encodelink("ptps:/videos/" + s(m, "kp") + "<n>" + s(m, "title"))))));
     }
-    String ref = unbase(param(p, "url")); // the videos behind a ptps link: "/videos/{kp};ptps"
+    String ref = Encryption.decodelink(param(p, "url")); // the videos behind a ptps link: "/videos/{kp};ptps"
     if (!ref.matches("/videos/[^;]+;(?i)ptps")) throw new HttpError(400, "bad url");
     JsonObject m = find("kp", ref.substring(8, ref.indexOf(';')));
-    return map("links", list(map("link", base(media(m, "k720.mp4")), "label", "720p", "type", "video/mp4"),
-        map("link", base(media(m, "k360.mp4")), "label", "360p", "type", "video/mp4")));
-  }
-
-  private static String base(String s) {
-    return Base64.getUrlEncoder().encodeToString(s.getBytes(UTF_8));
-  }
-
-  private static String unbase(String s) {
-    return new String(Base64.getUrlDecoder().decode(s.trim()), UTF_8);
+    return map("links", list(map("link", Encryption.encodelink(media(m, "k720.mp4")), "label", "720p", "type", "video/mp4"),
+        map("link", Encryption.encodelink(media(m, "k360.mp4")), "label", "360p", "type", "video/mp4")));
   }
 
   // The movie-detail API (TMDB style).

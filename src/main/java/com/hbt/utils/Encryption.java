@@ -2,9 +2,9 @@ package com.hbt.utils;
 
 import android.content.Context;
 
+import com.norlevo.utils.Utils;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 
 /**
@@ -39,21 +39,10 @@ public class Encryption {
     }
 
     /**
-     * The lowercase hex MD5 of the time text, 32 characters. Null is taken as "".
+     * The lowercase hex MD5 of the time text, 32 characters.
      */
     public static String getToken(String time) {
-        try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest((time == null ? "" : time).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder(32);
-            for (byte b : digest) {
-                hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            // Every Java platform must provide MD5.
-            throw new IllegalStateException(e);
-        }
+        return Utils.md5(time);
     }
 
     /**
