@@ -15,6 +15,12 @@ public final class ItemAdapterFactory implements Factory<ItemAdapter> {
 
   private Provider<ItemDao> repository;
 
+  public ItemAdapterFactory(Provider<Context> context, Provider<Picasso> picasso, Provider<ItemDao> repository) {
+    this.context = context;
+    this.picasso = picasso;
+    this.repository = repository;
+  }
+
   @Override
   public ItemAdapter get() {
     return provideItemAdapter();

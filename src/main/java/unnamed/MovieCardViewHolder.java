@@ -89,10 +89,9 @@ public class MovieCardViewHolder extends RecyclerView.ViewHolder implements View
             RequestCreator requestCreator = picasso.load(thumb)
                     .placeholder(R.drawable.poster_placeholder)
                     .error(R.drawable.poster_placeholder);
-            // The check uses this holder's own size, but the resize target is always the column
-            // dimensions, even when landscape row dimensions sized the view.
+            // The image is resized to this holder's own size.
             if (width > 0 || height > 0) {
-                requestCreator.resize(AppConfig.columnWidth, AppConfig.columnHeight).centerCrop();
+                requestCreator.resize(width, height).centerCrop();
             }
             requestCreator.into(posterView);
         }

@@ -124,8 +124,7 @@ public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
                     .error(R.drawable.poster_placeholder)
                     .into(headerView);
 
-            // The button is only ever made visible here. With a null trailer it keeps the
-            // visibility and listener the view already had.
+            // The button shows only for an item with a trailer.
             if (detailGridData.getTrailer() != null) {
                 playTrailerButton.setVisibility(View.VISIBLE);
                 playTrailerButton.setOnClickListener(view -> {
@@ -141,6 +140,8 @@ public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
                         Logger.log(e);
                     }
                 });
+            } else {
+                playTrailerButton.setVisibility(View.GONE);
             }
         }
     }

@@ -16,6 +16,7 @@ import com.pribedex.app.presentation.ui.screen.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +62,17 @@ public final class TestLauncher {
 
     /** Starts the activity that the given one asked for, as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    /** The same, with the controller that pauses and resumes it as the system would. */
+    public static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Runs the main looper until the condition holds; the app's requests run on other threads. */

@@ -199,9 +199,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             button.setText(genre);
             button.setOnClickListener(view -> {
                 Intent i = new Intent(MainActivity.this, ItemsActivity.class);
-                // The genre is appended as is; for example "Action" gives
-                // "get_genre.php?genre=Action&".
-                i.putExtra("url", AppConfig.baseUrl + "get_genre.php?genre=" + genre + "&");
+                // The genre is URL-encoded; for example "TV Movie" gives
+                // "get_genre.php?genre=TV%20Movie&".
+                i.putExtra("url", AppConfig.baseUrl + "get_genre.php?genre=" + Uri.encode(genre) + "&");
                 i.putExtra("title", genre);
                 startActivity(i);
             });

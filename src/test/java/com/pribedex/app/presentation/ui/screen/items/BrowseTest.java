@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -62,6 +63,19 @@ public class BrowseTest {
         assertEquals(24, count(list));
 
         grid.scrollBy(0, 100000);
+        await(() -> count(list) == 33);
+    }
+
+    @Test
+    public void aPageOnItsWayWhenTheUserLeavesStillArrives() throws Exception {
+        MainActivity home = TestLauncher.home();
+        home.findViewById(R.id.layout_header_recently_add).performClick();
+        ActivityController<ItemsActivity> controller = TestLauncher.started(home, ItemsActivity.class);
+        ItemsActivity list = controller.get();
+        await(() -> count(list) == 24);
+        ((RecyclerView) list.findViewById(R.id.recycler_view)).scrollBy(0, 100000);
+        // A movie opened while the next page loads, then back to the list.
+        controller.pause().stop().restart().start().resume();
         await(() -> count(list) == 33);
     }
 

@@ -97,10 +97,10 @@ public class HomeTest {
     public void aGenreChipAndASectionHeaderOpenTheirLists() throws Exception {
         MainActivity home = TestLauncher.home();
 
-        ItemsActivity horror = open(home, find(home.findViewById(R.id.layout_genres_container), "Horror"));
-        assertEquals(server.url() + "get_genre.php?genre=Horror&", horror.getIntent().getStringExtra("url"));
-        assertEquals("Horror", horror.getIntent().getStringExtra("title"));
-        assertEquals(Arrays.asList("Hollow Pines", "The Ninth Floor"), titles(horror.getWindow().getDecorView()));
+        ItemsActivity tvMovie = open(home, find(home.findViewById(R.id.layout_genres_container), "TV Movie"));
+        assertEquals(server.url() + "get_genre.php?genre=TV%20Movie&", tvMovie.getIntent().getStringExtra("url"));
+        assertEquals("TV Movie", tvMovie.getIntent().getStringExtra("title"));
+        assertEquals(Arrays.asList("Holiday at Maple Inn", "A Winter Wedding"), titles(tvMovie.getWindow().getDecorView()));
 
         ItemsActivity popular = open(home, home.findViewById(R.id.layout_header_popular));
         assertEquals(server.url() + "get_popular.php?", popular.getIntent().getStringExtra("url"));

@@ -96,8 +96,8 @@ public class ServersViewModel extends ViewModel {
                     })
                     .doAfterTerminate(() -> loading.setValue(8))
                     .subscribe(seasons -> {
-                        // serverList is appended to, not replaced. It stays a single load because
-                        // servers is only fetched while it has no value.
+                        // A second load that started before the first one ended replaces its list.
+                        serverList.clear();
                         serverList.addAll(seasons);
                         servers.setValue(serverList);
                     }, throwable -> {

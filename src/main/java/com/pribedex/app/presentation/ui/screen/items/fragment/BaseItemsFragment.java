@@ -191,8 +191,8 @@ public abstract class BaseItemsFragment extends Fragment implements ClickListene
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         viewModel.onCleared();
     }
 

@@ -158,14 +158,16 @@ public class DramasViewModel extends ViewModel {
     }
 
     /**
-     * Empties the table and the in-memory list. Posting the empty list lets observers show the
-     * empty state.
+     * Empties the table and the in-memory list, and paging starts again from the first page.
+     * Posting the empty list lets observers show the empty state.
      */
     public void clearRoomTable(String tableName) {
         repository.deleteByKey(tableName);
         if (items.size() > 0) {
             items.clear();
         }
+        page = 1;
+        hasMore = true;
         itemsData.setValue(items);
     }
 

@@ -63,7 +63,8 @@ public class GridItemsFragment extends BaseItemsFragment {
     }
 
     private void loadAds() {
-        // Created and loaded once per fragment instance. Later calls only attach it.
+        // Created and loaded once per fragment instance. Later calls only move it to the new
+        // container.
         if (adView == null) {
             adView = new AdView(getActivity(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
@@ -87,6 +88,8 @@ public class GridItemsFragment extends BaseItemsFragment {
                 }
             });
             adView.loadAd();
+        } else if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
         bannerContainer.addView(adView);
     }

@@ -52,6 +52,8 @@ public class ServersViewModelTest {
                 m.getTmdb(), m.getEId(), m.getHId(), m.getKId(), m.getQuality()));
 
         viewModel.loadServers();
+        // The screen resumed again before the servers came: each is still listed once.
+        viewModel.loadServers();
         TestLauncher.await(() -> Integer.valueOf(8).equals(viewModel.getLoading().getValue()));
 
         assertNull(viewModel.getErrorMessage().getValue());
