@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job 7: the utilities, as the home screen sets them up, and their rules. */
+/** The utilities, as the home screen sets them up, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
-/** Job 6: the movie page, from a tap on a movie on the home screen. */
+/** The movie page, from a tap on a movie on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodesTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 2: the home screen, reached from the launcher, against the backend stand-in. */
+/** The home screen, reached from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

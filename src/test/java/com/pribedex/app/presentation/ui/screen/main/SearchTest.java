@@ -25,7 +25,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 3: search from the home screen's action bar. */
+/** Search from the home screen's action bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

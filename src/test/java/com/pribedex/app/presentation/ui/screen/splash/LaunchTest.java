@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
-/** Job 1: the launcher reads the remote config from the stand-in and opens the home screen. */
+/** The launcher reads the remote config from the stand-in and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
