@@ -31,11 +31,11 @@ public class c {
     /**
      * aof() falls back to this logger while no instance exists.
      */
-    static final k dOI = new b();
+    static final Logger dOI = new DefaultLogger();
 
     static volatile c dOH;
 
-    final k dOQ;
+    final Logger dOQ;
     final boolean dOR;
 
 
@@ -61,7 +61,7 @@ public class c {
 
     c(Context context, Map<Class<? extends h>, h> kits,
            io.fabric.sdk.android.services.concurrency.k defaultExecutorService, Handler mainHandler,
-           k logger, boolean debuggable, f initializationCallback,
+           Logger logger, boolean debuggable, f initializationCallback,
            IdManager idManager,
            Activity activity) {
         this.context = context;
@@ -190,7 +190,7 @@ public class c {
         }
 
         if (infoBuilder != null) {
-            aof().ab("Fabric", infoBuilder.toString());
+            aof().d("Fabric", infoBuilder.toString());
         }
     }
 
@@ -246,7 +246,7 @@ public class c {
         return (T) aod().dOJ.get(clazz);
     }
 
-    public static k aof() {
+    public static Logger aof() {
         return dOH == null ? dOI : dOH.dOQ;
     }
 
@@ -288,7 +288,7 @@ public class c {
         private h[] dOV;
         private io.fabric.sdk.android.services.concurrency.k dOW;
         private Handler handler;
-        private k dOQ;
+        private Logger dOQ;
         private boolean dOR;
         private String dOY;
         private String dOX;
@@ -323,9 +323,9 @@ public class c {
             }
             if (dOQ == null) {
                 if (dOR) {
-                    dOQ = new b(android.util.Log.DEBUG);
+                    dOQ = new DefaultLogger(android.util.Log.DEBUG);
                 } else {
-                    dOQ = new b();
+                    dOQ = new DefaultLogger();
                 }
             }
             if (dOY == null) {

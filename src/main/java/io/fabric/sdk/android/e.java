@@ -50,7 +50,7 @@ class e implements Callable<Map<String, j>> {
                 }
             }
         } catch (IOException exception) {
-            c.aof().a("Fabric", "Could not read kits from " + dPj, exception);
+            c.aof().d("Fabric", "Could not read kits from " + dPj, exception);
             kits.clear();
         }
         return kits;

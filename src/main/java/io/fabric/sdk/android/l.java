@@ -24,7 +24,7 @@ class l extends h {
         final Map<String, j> found = dPh.get();
         for (h kit : dPi) {
             final j info = found.get(kit.gs());
-            c.aof().ab("Fabric", info == null
+            c.aof().d("Fabric", info == null
                     ? kit.gs() + " has no kit property file"
                     : kit.gs() + " is listed as " + info.getVersion() + " (" + info.getBuildType()
                             + ")");

@@ -6,47 +6,47 @@ import android.util.Log;
  * Writes to android.util.Log only when the requested level is at least the threshold. The default
  * threshold INFO drops DEBUG and VERBOSE.
  */
-public class b implements k {
+public class DefaultLogger implements Logger {
 
-    private int dOG;
+    private int logLevel;
 
 
-    public b(int logLevel) {
-        this.dOG = logLevel;
+    public DefaultLogger(int logLevel) {
+        this.logLevel = logLevel;
     }
 
-    public b() {
-        this.dOG = Log.INFO;
+    public DefaultLogger() {
+        this.logLevel = Log.INFO;
     }
 
 
     public boolean isLoggable(String tag, int level) {
         // The tag is ignored and only the numeric levels are compared. A threshold of INFO (4)
         // rejects DEBUG (3).
-        return dOG <= level;
+        return logLevel <= level;
     }
 
 
-    public void a(String tag, String text, Throwable throwable) {
+    public void d(String tag, String text, Throwable throwable) {
         if (isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, text, throwable);
         }
     }
 
-    public void b(String tag, String text, Throwable throwable) {
+    public void v(String tag, String text, Throwable throwable) {
         if (isLoggable(tag, Log.VERBOSE)) {
             Log.v(tag, text, throwable);
         }
     }
 
-    public void c(String tag, String text, Throwable throwable) {
+    public void i(String tag, String text, Throwable throwable) {
         if (isLoggable(tag, Log.INFO)) {
             Log.i(tag, text, throwable);
         }
     }
 
 
-    public void d(String tag, String text, Throwable throwable) {
+    public void w(String tag, String text, Throwable throwable) {
         if (isLoggable(tag, Log.WARN)) {
             Log.w(tag, text, throwable);
         }
@@ -61,39 +61,39 @@ public class b implements k {
 
 
     /**
-     * ab..af are the throwable-free forms of a..e with the same levels: debug, verbose, info,
-     * warn, error.
+     * The forms without a throwable log at the same levels as those with one, passing a null
+     * throwable.
      */
-    public void ab(String tag, String msg) {
-        a(tag, msg, null);
-    }
-
-
-    public void ac(String tag, String msg) {
-        b(tag, msg, null);
-    }
-
-
-    public void ad(String tag, String msg) {
-        c(tag, msg, null);
-    }
-
-
-    public void ae(String tag, String msg) {
+    public void d(String tag, String msg) {
         d(tag, msg, null);
     }
 
 
-    public void af(String tag, String msg) {
+    public void v(String tag, String msg) {
+        v(tag, msg, null);
+    }
+
+
+    public void i(String tag, String msg) {
+        i(tag, msg, null);
+    }
+
+
+    public void w(String tag, String msg) {
+        w(tag, msg, null);
+    }
+
+
+    public void e(String tag, String msg) {
         e(tag, msg, null);
     }
 
 
-    public void e(int priority, String tag, String msg) {
-        a(priority, tag, msg, false);
+    public void log(int priority, String tag, String msg) {
+        log(priority, tag, msg, false);
     }
 
-    public void a(int priority, String tag, String msg, boolean forceLog) {
+    public void log(int priority, String tag, String msg, boolean forceLog) {
         // forceLog bypasses the threshold.
         if (forceLog || isLoggable(tag, priority)) {
             Log.println(priority, tag, msg);
