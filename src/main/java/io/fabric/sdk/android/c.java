@@ -49,7 +49,7 @@ public class c {
 
     private AtomicBoolean dOP;
 
-    private io.fabric.sdk.android.a dON;
+    private io.fabric.sdk.android.ActivityLifecycleManager activityLifecycleManager;
     private WeakReference<Activity> dOO;
 
     static c aod() {
@@ -120,11 +120,11 @@ public class c {
 
     private void dJ() {
 
-        dON = new io.fabric.sdk.android.a(context);
+        activityLifecycleManager = new io.fabric.sdk.android.ActivityLifecycleManager(context);
         // Only created, started and resumed update the current activity. Pausing or stopping does
         // not clear it.
-        dON.a(
-                new io.fabric.sdk.android.a.b() {
+        activityLifecycleManager.registerCallbacks(
+                new io.fabric.sdk.android.ActivityLifecycleManager.Callbacks() {
 
                     @Override
                     public void onActivityCreated(Activity activity, Bundle bundle) {

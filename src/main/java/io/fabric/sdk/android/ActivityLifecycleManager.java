@@ -12,58 +12,60 @@ import java.util.Set;
 
 /**
  * Registers activity lifecycle callbacks on the Application and can unregister all of them at
- * once. Below API 14 nothing is registered: a(...) returns false and aoc() does nothing.
+ * once. Below API 14 nothing is registered: registerCallbacks(...) returns false and
+ * resetCallbacks() does nothing.
  */
-public class a {
+public class ActivityLifecycleManager {
 
-    private final Application dOB;
-    private a_2 dOC;
+    private final Application application;
+    private ActivityLifecycleCallbacksWrapper callbacksWrapper;
 
-    public a(Context context) {
+    public ActivityLifecycleManager(Context context) {
         // The application context is cast to Application. A context whose application context is
         // some other type throws ClassCastException.
-        this.dOB = (Application) context.getApplicationContext();
+        this.application = (Application) context.getApplicationContext();
 
         if (Build.VERSION.SDK_INT >= 14) {
-            dOC = new a_2(dOB);
+            callbacksWrapper = new ActivityLifecycleCallbacksWrapper(application);
         }
     }
 
-    public boolean a(b adapter) {
-        return dOC != null && dOC.b(adapter);
+    public boolean registerCallbacks(Callbacks callbacks) {
+        return callbacksWrapper != null && callbacksWrapper.registerLifecycleCallbacks(callbacks);
     }
 
-    public void aoc() {
-        if (dOC != null) {
-            dOC.md();
+    public void resetCallbacks() {
+        if (callbacksWrapper != null) {
+            callbacksWrapper.clearCallbacks();
         }
     }
 
     /**
-     * Keeps every wrapper it registers so md() can remove exactly those.
+     * Keeps every wrapper it registers so clearCallbacks() can remove exactly those.
      */
-    private static class a_2 {
-        private final Application dOB;
-        private final Set<Application.ActivityLifecycleCallbacks> dOD
+    private static class ActivityLifecycleCallbacksWrapper {
+        private final Application application;
+        private final Set<Application.ActivityLifecycleCallbacks> registeredCallbacks
                 = new HashSet<>();
 
-        a_2(Application application) {
-            this.dOB = application;
+        ActivityLifecycleCallbacksWrapper(Application application) {
+            this.application = application;
         }
 
         @TargetApi(14)
-        private void md() {
-            // dOD is not cleared here, so the wrappers remain in the set after being unregistered.
-            for (Application.ActivityLifecycleCallbacks callbacks : dOD) {
-                dOB.unregisterActivityLifecycleCallbacks(callbacks);
+        private void clearCallbacks() {
+            // registeredCallbacks is not cleared here, so the wrappers remain in the set after being
+            // unregistered.
+            for (Application.ActivityLifecycleCallbacks callbacks : registeredCallbacks) {
+                application.unregisterActivityLifecycleCallbacks(callbacks);
             }
         }
 
         @TargetApi(14)
-        private boolean b(final b callbacks) {
-            if (dOB != null) {
-                // A new wrapper is created on every call. Adding the same b twice registers two
-                // wrappers, and each event then reaches it twice.
+        private boolean registerLifecycleCallbacks(final Callbacks callbacks) {
+            if (application != null) {
+                // A new wrapper is created on every call. Adding the same Callbacks twice registers
+                // two wrappers, and each event then reaches it twice.
                 Application.ActivityLifecycleCallbacks callbacksWrapper =
                         new Application.ActivityLifecycleCallbacks() {
                             @Override
@@ -105,8 +107,8 @@ public class a {
                         };
                 // Registration happens before the wrapper is recorded. The wrapper is recorded
                 // only after the platform call returns.
-                dOB.registerActivityLifecycleCallbacks(callbacksWrapper);
-                this.dOD.add(callbacksWrapper);
+                application.registerActivityLifecycleCallbacks(callbacksWrapper);
+                this.registeredCallbacks.add(callbacksWrapper);
                 return true;
             }
             return false;
@@ -117,9 +119,9 @@ public class a {
     /**
      * All methods are empty, so a subclass overrides only the events it needs.
      */
-    public static abstract class b {
+    public static abstract class Callbacks {
 
-        public b() {
+        public Callbacks() {
             super();
         }
 
