@@ -54,8 +54,8 @@ public class ActivityLifecycleManager {
 
         @TargetApi(14)
         private void clearCallbacks() {
-            // registeredCallbacks is not cleared here, so the wrappers remain in the set after being
-            // unregistered.
+            // registeredCallbacks is not cleared here, so the wrappers remain in the set after
+            // being unregistered.
             for (Application.ActivityLifecycleCallbacks callbacks : registeredCallbacks) {
                 application.unregisterActivityLifecycleCallbacks(callbacks);
             }

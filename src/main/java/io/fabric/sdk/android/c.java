@@ -153,7 +153,7 @@ public class c {
      */
     void cW(Context context) {
         StringBuilder infoBuilder = null;
-        final Future<Map<String, j>> kitInfoFuture =
+        final Future<Map<String, KitInfo>> kitInfoFuture =
                 cY(context);
 
         final Collection<h> providedKits = qo();
@@ -375,9 +375,9 @@ public class c {
         };
     }
 
-    Future<Map<String, j>> cY(Context context) {
+    Future<Map<String, KitInfo>> cY(Context context) {
         // The scan runs on the executor from aoe() and reads from the package code path.
-        e kitsFileSearcher = new e(context.getPackageCodePath());
+        FabricKitsFinder kitsFileSearcher = new FabricKitsFinder(context.getPackageCodePath());
         return aoe().submit(kitsFileSearcher);
     }
 }

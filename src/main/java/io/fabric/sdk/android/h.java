@@ -9,10 +9,10 @@ import java.util.List;
 import unnamed.IdManager;
 
 /**
- * A kit: one library that c starts. c injects it with a(...), which gives it a d over the context
- * namespaced by its identifier gs(), makes its task dPe depend on other kits' tasks, then calls
- * initialize(). Its work qp() then runs on the fabric's executor once every task it depends on is
- * done, and the result or the exception goes to the callback.
+ * A kit: one library that c starts. c injects it with a(...), which gives it a FabricContext over
+ * the context namespaced by its identifier gs(), makes its task dPe depend on other kits' tasks,
+ * then calls initialize(). Its work qp() then runs on the fabric's executor once every task it
+ * depends on is done, and the result or the exception goes to the callback.
  */
 public abstract class h implements Comparable<h> {
 
@@ -32,7 +32,7 @@ public abstract class h implements Comparable<h> {
     @SuppressWarnings("unchecked")
     void a(Context context, c fabric, f<?> callback, IdManager idManager) {
         this.dPg = fabric;
-        this.context = new d(context, gs(), ".Fabric" + File.separator + gs());
+        this.context = new FabricContext(context, gs(), ".Fabric" + File.separator + gs());
         this.dPd = (f<Object>) callback;
         this.atr = idManager;
     }

@@ -6,24 +6,24 @@ import java.util.concurrent.Future;
 
 /**
  * The onboarding kit, initialized first: c makes every other kit depend on it. Its work waits for
- * the kit property files that e finds in the package, logs at debug level how each registered kit
- * is listed there, and returns them by identifier.
+ * the kit property files that FabricKitsFinder finds in the package, logs at debug level how each
+ * registered kit is listed there, and returns them by identifier.
  */
 class l extends h {
 
-    private final Future<Map<String, j>> dPh;
+    private final Future<Map<String, KitInfo>> dPh;
     private final Collection<h> dPi;
 
-    l(Future<Map<String, j>> kitInfoFuture, Collection<h> kits) {
+    l(Future<Map<String, KitInfo>> kitInfoFuture, Collection<h> kits) {
         this.dPh = kitInfoFuture;
         this.dPi = kits;
     }
 
     @Override
-    protected Map<String, j> qp() throws Exception {
-        final Map<String, j> found = dPh.get();
+    protected Map<String, KitInfo> qp() throws Exception {
+        final Map<String, KitInfo> found = dPh.get();
         for (h kit : dPi) {
-            final j info = found.get(kit.gs());
+            final KitInfo info = found.get(kit.gs());
             c.aof().d("Fabric", info == null
                     ? kit.gs() + " has no kit property file"
                     : kit.gs() + " is listed as " + info.getVersion() + " (" + info.getBuildType()

@@ -13,26 +13,26 @@ import java.io.File;
  * Provides a namespaced tree of android resources.
  */
 
-class d extends ContextWrapper {
+class FabricContext extends ContextWrapper {
     /**
-     * dPa prefixes SharedPreferences file names. dOZ names a subdirectory under each storage
-     * directory.
+     * containerName prefixes SharedPreferences file names. namespace names a subdirectory under
+     * each storage directory.
      */
-    private final String dPa;
-    private final String dOZ;
+    private final String containerName;
+    private final String namespace;
 
-    public d(final Context baseContext, final String containerName,
+    public FabricContext(final Context baseContext, final String containerName,
                              final String namespace) {
         super(baseContext);
-        dPa = containerName;
-        dOZ = namespace;
+        this.containerName = containerName;
+        this.namespace = namespace;
     }
 
     @Override
     public File getDatabasePath(final String name) {
-        // Name "x.db" with dOZ "n" gives <databases dir>/n/x.db. mkdirs creates the subdirectory
-        // so the open can succeed, and its result is not checked.
-        final File baseDir = new File(super.getDatabasePath(name).getParentFile(), dOZ);
+        // Name "x.db" with namespace "n" gives <databases dir>/n/x.db. mkdirs creates the
+        // subdirectory so the open can succeed, and its result is not checked.
+        final File baseDir = new File(super.getDatabasePath(name).getParentFile(), namespace);
         baseDir.mkdirs();
         final File dbFile = new File(baseDir, name);
         return dbFile;
@@ -58,35 +58,35 @@ class d extends ContextWrapper {
     public File getFilesDir() {
         // Unlike getDatabasePath, this and the other directory getters do not create the
         // directory.
-        final File baseDir = new File(super.getFilesDir(), dOZ);
+        final File baseDir = new File(super.getFilesDir(), namespace);
         return baseDir;
     }
 
     @TargetApi(8)
     @Override
     public File getExternalFilesDir(final String type) {
-        // If super returns null, File(null, dOZ) is just the relative path dOZ.
-        final File baseDir = new File(super.getExternalFilesDir(type), dOZ);
+        // If super returns null, File(null, namespace) is just the relative path namespace.
+        final File baseDir = new File(super.getExternalFilesDir(type), namespace);
         return baseDir;
     }
 
     @Override
     public File getCacheDir() {
-        final File baseDir = new File(super.getCacheDir(), dOZ);
+        final File baseDir = new File(super.getCacheDir(), namespace);
         return baseDir;
     }
 
     @TargetApi(8)
     @Override
     public File getExternalCacheDir() {
-        final File baseDir = new File(super.getExternalCacheDir(), dOZ);
+        final File baseDir = new File(super.getExternalCacheDir(), namespace);
         return baseDir;
     }
 
     @Override
     public SharedPreferences getSharedPreferences(String name, int mode) {
         // Container "c" and name "prefs" give the preferences file "c:prefs".
-        name = dPa + ":" + name;
+        name = containerName + ":" + name;
         return super.getSharedPreferences(name, mode);
     }
 }

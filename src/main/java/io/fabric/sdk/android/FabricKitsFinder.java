@@ -16,21 +16,21 @@ import java.util.zip.ZipFile;
  * fabric-build-type. Returns the kits by identifier; a file without identifier or version is
  * skipped. A package that is missing or can't be read gives an empty map.
  */
-class e implements Callable<Map<String, j>> {
+class FabricKitsFinder implements Callable<Map<String, KitInfo>> {
 
-    private final String dPj;
+    private final String packageCodePath;
 
-    e(String packageCodePath) {
-        this.dPj = packageCodePath;
+    FabricKitsFinder(String packageCodePath) {
+        this.packageCodePath = packageCodePath;
     }
 
     @Override
-    public Map<String, j> call() {
-        final Map<String, j> kits = new HashMap<>();
-        if (dPj == null) {
+    public Map<String, KitInfo> call() {
+        final Map<String, KitInfo> kits = new HashMap<>();
+        if (packageCodePath == null) {
             return kits;
         }
-        try (ZipFile zip = new ZipFile(dPj)) {
+        try (ZipFile zip = new ZipFile(packageCodePath)) {
             final Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 final ZipEntry entry = entries.nextElement();
@@ -42,7 +42,7 @@ class e implements Callable<Map<String, j>> {
                 try (InputStream in = zip.getInputStream(entry)) {
                     properties.load(in);
                 }
-                final j kit = new j(properties.getProperty("fabric-identifier"),
+                final KitInfo kit = new KitInfo(properties.getProperty("fabric-identifier"),
                         properties.getProperty("fabric-version"),
                         properties.getProperty("fabric-build-type"));
                 if (kit.getIdentifier() != null && kit.getVersion() != null) {
@@ -50,7 +50,7 @@ class e implements Callable<Map<String, j>> {
                 }
             }
         } catch (IOException exception) {
-            c.aof().d("Fabric", "Could not read kits from " + dPj, exception);
+            c.aof().d("Fabric", "Could not read kits from " + packageCodePath, exception);
             kits.clear();
         }
         return kits;

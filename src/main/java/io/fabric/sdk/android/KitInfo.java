@@ -1,15 +1,15 @@
 package io.fabric.sdk.android;
 
 /**
- * A kit as its property file in the app's package lists it (see e).
+ * A kit as its property file in the app's package lists it (see FabricKitsFinder).
  */
-public class j {
+public class KitInfo {
 
     private final String identifier;
     private final String version;
     private final String buildType;
 
-    public j(String identifier, String version, String buildType) {
+    public KitInfo(String identifier, String version, String buildType) {
         this.identifier = identifier;
         this.version = version;
         this.buildType = buildType;
