@@ -43,8 +43,8 @@ public class c {
     private final Map<Class<? extends h>, h> dOJ;
     private final ExecutorService atN;
     private final Handler dOK;
-    private final f<c> dOL;
-    private final f<?> dOM;
+    private final InitializationCallback<c> dOL;
+    private final InitializationCallback<?> dOM;
     private final IdManager atr;
 
     private AtomicBoolean dOP;
@@ -60,8 +60,8 @@ public class c {
     }
 
     c(Context context, Map<Class<? extends h>, h> kits,
-           io.fabric.sdk.android.services.concurrency.k defaultExecutorService, Handler mainHandler,
-           Logger logger, boolean debuggable, f initializationCallback,
+           io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor defaultExecutorService, Handler mainHandler,
+           Logger logger, boolean debuggable, InitializationCallback initializationCallback,
            IdManager idManager,
            Activity activity) {
         this.context = context;
@@ -165,7 +165,7 @@ public class c {
         Collections.sort(kits);
 
         priorityInitializationKit.a(context, this,
-                f.dPc, atr);
+                InitializationCallback.EMPTY, atr);
         for (final h kit : kits) {
             kit.a(context, this, dOM, atr);
         }
@@ -201,10 +201,10 @@ public class c {
      */
     void a(final Map<Class<? extends h>, h> kits,
                             final h kit) {
-        final io.fabric.sdk.android.services.concurrency.d dependsAnnotation = kit.dPf;
+        final io.fabric.sdk.android.services.concurrency.DependsOn dependsAnnotation = kit.dPf;
 
         if (dependsAnnotation != null) {
-            for (final Class<?> dependency : dependsAnnotation.apf()) {
+            for (final Class<?> dependency : dependsAnnotation.value()) {
                 if (dependency.isInterface()) {
                     for (h registeredKit : kits.values()) {
                         if (dependency.isAssignableFrom(registeredKit.getClass())) {
@@ -286,13 +286,13 @@ public class c {
 
         private final Context context;
         private h[] dOV;
-        private io.fabric.sdk.android.services.concurrency.k dOW;
+        private io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor dOW;
         private Handler handler;
         private Logger dOQ;
         private boolean dOR;
         private String dOY;
         private String dOX;
-        private f<c> dOL;
+        private InitializationCallback<c> dOL;
 
         public a(Context context) {
             if (context == null) {
@@ -316,7 +316,7 @@ public class c {
          */
         public c aoh() {
             if (dOW == null) {
-                dOW = io.fabric.sdk.android.services.concurrency.k.aph();
+                dOW = io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor.create();
             }
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -332,7 +332,7 @@ public class c {
                 dOY = context.getPackageName();
             }
             if (dOL == null) {
-                dOL = f.dPc;
+                dOL = InitializationCallback.EMPTY;
             }
 
             final Map<Class<? extends h>, h> kitMap =
@@ -351,26 +351,26 @@ public class c {
         }
     }
 
-    f<?> lM(final int kitsSize) {
+    InitializationCallback<?> lM(final int kitsSize) {
         // Reports overall success once every kit has reported success.
-        return new f() {
-            // With zero kits nobody calls bZ, so overall success is never reported.
+        return new InitializationCallback() {
+            // With zero kits nobody calls success, so overall success is never reported.
             final CountDownLatch kitInitializedLatch =
                     new CountDownLatch(kitsSize);
 
-            public void bZ(Object result) {
+            public void success(Object result) {
                 kitInitializedLatch.countDown();
                 // Calls after the count reaches zero still see zero and report success again.
                 if (kitInitializedLatch.getCount() == 0) {
                     dOP.set(true);
-                    dOL.bZ(c.this);
+                    dOL.success(c.this);
                 }
             }
 
             @Override
-            public void g(Exception exception) {
+            public void failure(Exception exception) {
                 // A single failure is forwarded at once without touching the latch.
-                dOL.g(exception);
+                dOL.failure(exception);
             }
         };
     }

@@ -17,11 +17,11 @@ import unnamed.IdManager;
 public abstract class h implements Comparable<h> {
 
     final a dPe = new a(this);
-    final io.fabric.sdk.android.services.concurrency.d dPf =
-            getClass().getAnnotation(io.fabric.sdk.android.services.concurrency.d.class);
+    final io.fabric.sdk.android.services.concurrency.DependsOn dPf =
+            getClass().getAnnotation(io.fabric.sdk.android.services.concurrency.DependsOn.class);
 
     private c dPg;
-    private f<Object> dPd;
+    private InitializationCallback<Object> dPd;
     private Context context;
     private IdManager atr;
 
@@ -30,10 +30,10 @@ public abstract class h implements Comparable<h> {
      * ".Fabric/<identifier>" under the context's own.
      */
     @SuppressWarnings("unchecked")
-    void a(Context context, c fabric, f<?> callback, IdManager idManager) {
+    void a(Context context, c fabric, InitializationCallback<?> callback, IdManager idManager) {
         this.dPg = fabric;
         this.context = new FabricContext(context, gs(), ".Fabric" + File.separator + gs());
-        this.dPd = (f<Object>) callback;
+        this.dPd = (InitializationCallback<Object>) callback;
         this.atr = idManager;
     }
 
@@ -81,7 +81,7 @@ public abstract class h implements Comparable<h> {
      */
     private boolean b(h other) {
         if (dPf != null) {
-            for (Class<?> dependency : dPf.apf()) {
+            for (Class<?> dependency : dPf.value()) {
                 if (dependency.isAssignableFrom(other.getClass())) {
                     return true;
                 }
@@ -158,10 +158,10 @@ public abstract class h implements Comparable<h> {
                 result = kit.qp();
             } catch (Exception exception) {
                 c.aof().e("Fabric", "Failed to initialize " + kit.gs(), exception);
-                kit.dPd.g(exception);
+                kit.dPd.failure(exception);
                 return;
             }
-            kit.dPd.bZ(result);
+            kit.dPd.success(result);
         }
 
         private void finish() {

@@ -12,7 +12,7 @@ import com.crashlytics.android.Crashlytics;
 import com.pribedex.app.AndroidApp;
 
 import io.fabric.sdk.android.services.concurrency.UnmetDependencyException;
-import io.fabric.sdk.android.services.concurrency.d;
+import io.fabric.sdk.android.services.concurrency.DependsOn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,15 +117,15 @@ public class FabricTest {
     static class First extends Recording implements Base {
     }
 
-    @d(apf = First.class)
+    @DependsOn(value = First.class)
     static class Second extends Recording {
     }
 
-    @d(apf = Second.class)
+    @DependsOn(value = Second.class)
     static class Third extends Recording {
     }
 
-    @d(apf = Base.class)
+    @DependsOn(value = Base.class)
     static class Fourth extends Recording {
     }
 

@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The executor c runs the kit-file search and the kits' work on.
  */
-public class k extends ThreadPoolExecutor {
+public class FabricThreadPoolExecutor extends ThreadPoolExecutor {
 
-    k(int poolSize, ThreadFactory threadFactory) {
+    FabricThreadPoolExecutor(int poolSize, ThreadFactory threadFactory) {
         super(poolSize, poolSize, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                 threadFactory);
     }
@@ -20,9 +20,10 @@ public class k extends ThreadPoolExecutor {
      * One thread more than there are processors, in threads named "Fabric #n". The queue has no
      * bound, and idle threads end after a second, so an unused pool keeps no thread alive.
      */
-    public static k aph() {
+    public static FabricThreadPoolExecutor create() {
         final AtomicInteger count = new AtomicInteger(1);
-        final k executor = new k(Runtime.getRuntime().availableProcessors() + 1,
+        final FabricThreadPoolExecutor executor = new FabricThreadPoolExecutor(
+                Runtime.getRuntime().availableProcessors() + 1,
                 new ThreadFactory() {
                     @Override
                     public Thread newThread(Runnable runnable) {

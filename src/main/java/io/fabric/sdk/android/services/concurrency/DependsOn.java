@@ -6,12 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Put on a kit class: apf() names the kits it depends on. A class names the kit registered under
+ * Put on a kit class: value() names the kits it depends on. A class names the kit registered under
  * exactly that class; an interface names every registered kit implementing it.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface d {
+public @interface DependsOn {
 
-    Class<?>[] apf();
+    Class<?>[] value();
 }
