@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import io.fabric.sdk.android.h;
+import io.fabric.sdk.android.Kit;
 
 import java.util.Collection;
 
@@ -15,10 +15,10 @@ public class IdManager {
     private final Context appContext;
     private final String packageName;
     private final String installerPackageName;
-    private final Collection<h> kits;
+    private final Collection<Kit> kits;
 
     public IdManager(Context appContext, String packageName, String installerPackageName,
-                     Collection<h> kits) {
+                     Collection<Kit> kits) {
         this.appContext = appContext;
         this.packageName = packageName;
         this.installerPackageName = installerPackageName;

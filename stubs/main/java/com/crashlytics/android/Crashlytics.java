@@ -1,14 +1,14 @@
 package com.crashlytics.android;
 
 import io.fabric.sdk.android.c;
-import io.fabric.sdk.android.h;
+import io.fabric.sdk.android.Kit;
 
 /**
  * Stand-in for the Crashlytics SDK, which no package registry serves: a kit of this project's
  * Fabric whose logException writes the exception through Fabric's logger instead of reporting it
  * to a server.
  */
-public class Crashlytics extends h {
+public class Crashlytics extends Kit {
 
     public Crashlytics() {
     }
@@ -25,12 +25,12 @@ public class Crashlytics extends h {
      * Makes the kit's namespaced files directory, where the SDK keeps its reports.
      */
     @Override
-    protected Object qp() {
+    protected Object doInBackground() {
         return getContext().getFilesDir().mkdirs() || getContext().getFilesDir().isDirectory();
     }
 
     @Override
-    public String gs() {
+    public String getIdentifier() {
         return "com.crashlytics.sdk.android:crashlytics";
     }
 

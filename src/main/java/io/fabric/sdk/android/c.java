@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.IdManager;
 
 /**
- * Process-wide instance holding the registered kits. It is created once through a(Context, h...)
+ * Process-wide instance holding the registered kits. It is created once through a(Context, Kit...)
  * and read through aod().
  */
 public class c {
@@ -40,7 +40,7 @@ public class c {
 
 
     private final Context context;
-    private final Map<Class<? extends h>, h> dOJ;
+    private final Map<Class<? extends Kit>, Kit> dOJ;
     private final ExecutorService atN;
     private final Handler dOK;
     private final InitializationCallback<c> dOL;
@@ -59,7 +59,7 @@ public class c {
         return dOH;
     }
 
-    c(Context context, Map<Class<? extends h>, h> kits,
+    c(Context context, Map<Class<? extends Kit>, Kit> kits,
            io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor defaultExecutorService, Handler mainHandler,
            Logger logger, boolean debuggable, InitializationCallback initializationCallback,
            IdManager idManager,
@@ -85,7 +85,7 @@ public class c {
     /**
      * Once an instance exists, later calls return it and their kits are ignored.
      */
-    public static c a(Context context, h... kits) {
+    public static c a(Context context, Kit... kits) {
         if (dOH == null) {
             synchronized (c.class) {
                 if (dOH == null) {
@@ -156,18 +156,18 @@ public class c {
         final Future<Map<String, KitInfo>> kitInfoFuture =
                 cY(context);
 
-        final Collection<h> providedKits = qo();
-        final l priorityInitializationKit =
-                new l(kitInfoFuture, providedKits);
+        final Collection<Kit> providedKits = qo();
+        final Onboarding priorityInitializationKit =
+                new Onboarding(kitInfoFuture, providedKits);
 
-        final ArrayList<h> kits = new ArrayList<>(providedKits);
-        // Sorting by h's natural ordering fixes the order of injection and initialization.
+        final ArrayList<Kit> kits = new ArrayList<>(providedKits);
+        // Sorting by Kit's natural ordering fixes the order of injection and initialization.
         Collections.sort(kits);
 
-        priorityInitializationKit.a(context, this,
+        priorityInitializationKit.injectParameters(context, this,
                 InitializationCallback.EMPTY, atr);
-        for (final h kit : kits) {
-            kit.a(context, this, dOM, atr);
+        for (final Kit kit : kits) {
+            kit.injectParameters(context, this, dOM, atr);
         }
 
         priorityInitializationKit.initialize();
@@ -177,14 +177,14 @@ public class c {
                     .append(getVersion()).append("], with the following kits:\n");
         }
 
-        for (final h kit : kits) {
-            kit.dPe
-                    .a(priorityInitializationKit.dPe);
+        for (final Kit kit : kits) {
+            kit.initializationTask
+                    .addDependency(priorityInitializationKit.initializationTask);
             a(dOJ, kit);
             kit.initialize();
 
             if (infoBuilder != null) {
-                infoBuilder.append(kit.gs()).append(" [Version: ")
+                infoBuilder.append(kit.getIdentifier()).append(" [Version: ")
                         .append(kit.getVersion()).append("]\n");
             }
         }
@@ -199,23 +199,24 @@ public class c {
      * allowed. A class dependency needs a kit registered under exactly that class, otherwise
      * UnmetDependencyException is thrown.
      */
-    void a(final Map<Class<? extends h>, h> kits,
-                            final h kit) {
-        final io.fabric.sdk.android.services.concurrency.DependsOn dependsAnnotation = kit.dPf;
+    void a(final Map<Class<? extends Kit>, Kit> kits,
+                            final Kit kit) {
+        final io.fabric.sdk.android.services.concurrency.DependsOn dependsAnnotation = kit.dependsOnAnnotation;
 
         if (dependsAnnotation != null) {
             for (final Class<?> dependency : dependsAnnotation.value()) {
                 if (dependency.isInterface()) {
-                    for (h registeredKit : kits.values()) {
+                    for (Kit registeredKit : kits.values()) {
                         if (dependency.isAssignableFrom(registeredKit.getClass())) {
-                            kit.dPe.a(registeredKit.dPe);
+                            kit.initializationTask.addDependency(registeredKit.initializationTask);
                         }
                     }
                 } else {
 
-                    h dependency2 = kits.get(dependency);
-                    if (dependency2 != null) {
-                        kit.dPe.a(kits.get(dependency).dPe);
+                    Kit dependencyKit = kits.get(dependency);
+                    if (dependencyKit != null) {
+                        kit.initializationTask
+                                .addDependency(kits.get(dependency).initializationTask);
                     } else {
                         throw new UnmetDependencyException("Referenced Kit was null, does the kit exist?");
                     }
@@ -236,11 +237,11 @@ public class c {
         return atN;
     }
 
-    public Collection<h> qo() {
+    public Collection<Kit> qo() {
         return dOJ.values();
     }
 
-    public static <T extends h> T P(Class<T> clazz) {
+    public static <T extends Kit> T P(Class<T> clazz) {
         // The cast is unchecked. Returns null if no kit is keyed by exactly clazz, and throws if
         // the instance is not yet created.
         return (T) aod().dOJ.get(clazz);
@@ -260,24 +261,24 @@ public class c {
         return "io.fabric.sdk.android:fabric";
     }
 
-    private static Map<Class<? extends h>, h> e(
-            final Collection<? extends h> kits) {
-        final Map<Class<? extends h>, h> kitMap =
+    private static Map<Class<? extends Kit>, Kit> e(
+            final Collection<? extends Kit> kits) {
+        final Map<Class<? extends Kit>, Kit> kitMap =
                 new HashMap<>(kits.size());
         d(kitMap, kits);
         return kitMap;
     }
 
     /**
-     * Flattens nested kits: a kit that is an i also contributes its qo() kits, recursively. When
-     * two kits share a class, the later one replaces the earlier.
+     * Flattens nested kits: a kit that is a KitGroup also contributes its getKits() kits,
+     * recursively. When two kits share a class, the later one replaces the earlier.
      */
     private static void d(
-            final Map<Class<? extends h>, h> map, final Collection<? extends h> kits) {
-        for (h kit : kits) {
+            final Map<Class<? extends Kit>, Kit> map, final Collection<? extends Kit> kits) {
+        for (Kit kit : kits) {
             map.put(kit.getClass(), kit);
-            if (kit instanceof i) {
-                d(map, ((i) kit).qo());
+            if (kit instanceof KitGroup) {
+                d(map, ((KitGroup) kit).getKits());
             }
         }
     }
@@ -285,7 +286,7 @@ public class c {
     public static class a {
 
         private final Context context;
-        private h[] dOV;
+        private Kit[] dOV;
         private io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor dOW;
         private Handler handler;
         private Logger dOQ;
@@ -301,7 +302,7 @@ public class c {
             this.context = context;
         }
 
-        public a a(h... kits) {
+        public a a(Kit... kits) {
             // Kits may be set only once per builder.
             if (this.dOV != null) {
                 throw new IllegalStateException("Kits already set.");
@@ -335,8 +336,8 @@ public class c {
                 dOL = InitializationCallback.EMPTY;
             }
 
-            final Map<Class<? extends h>, h> kitMap =
-                    (dOV == null) ? new HashMap<Class<? extends h>, h>()
+            final Map<Class<? extends Kit>, Kit> kitMap =
+                    (dOV == null) ? new HashMap<Class<? extends Kit>, Kit>()
                             : c.e(Arrays.asList(dOV));
 
             // The instance keeps only the application context. The original context is used just

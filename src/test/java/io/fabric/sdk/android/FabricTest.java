@@ -65,7 +65,7 @@ public class FabricTest {
         final c fabric = new c.a(context).a(new Group()).aoh();
 
         final HashSet<Class<?>> registered = new HashSet<>();
-        for (h kit : fabric.qo()) {
+        for (Kit kit : fabric.qo()) {
             registered.add(kit.getClass());
         }
         assertEquals(new HashSet<>(Arrays.asList(Group.class, First.class, Second.class)),
@@ -93,9 +93,9 @@ public class FabricTest {
     interface Base {
     }
 
-    abstract static class Recording extends h {
+    abstract static class Recording extends Kit {
         @Override
-        protected Object qp() {
+        protected Object doInBackground() {
             synchronized (ORDER) {
                 ORDER.add(getClass().getSimpleName());
             }
@@ -104,7 +104,7 @@ public class FabricTest {
         }
 
         @Override
-        public String gs() {
+        public String getIdentifier() {
             return "test:" + getClass().getSimpleName();
         }
 
@@ -129,9 +129,9 @@ public class FabricTest {
     static class Fourth extends Recording {
     }
 
-    static class Group extends Recording implements i {
+    static class Group extends Recording implements KitGroup {
         @Override
-        public Collection<? extends h> qo() {
+        public Collection<? extends Kit> getKits() {
             return Arrays.asList(new First(), new Second());
         }
     }

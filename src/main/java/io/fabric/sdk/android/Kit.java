@@ -9,40 +9,43 @@ import java.util.List;
 import unnamed.IdManager;
 
 /**
- * A kit: one library that c starts. c injects it with a(...), which gives it a FabricContext over
- * the context namespaced by its identifier gs(), makes its task dPe depend on other kits' tasks,
- * then calls initialize(). Its work qp() then runs on the fabric's executor once every task it
- * depends on is done, and the result or the exception goes to the callback.
+ * A kit: one library that c starts. c injects it with injectParameters(...), which gives it a
+ * FabricContext over the context namespaced by its identifier getIdentifier(), makes its task
+ * initializationTask depend on other kits' tasks, then calls initialize(). Its work
+ * doInBackground() then runs on the fabric's executor once every task it depends on is done, and
+ * the result or the exception goes to the callback.
  */
-public abstract class h implements Comparable<h> {
+public abstract class Kit implements Comparable<Kit> {
 
-    final a dPe = new a(this);
-    final io.fabric.sdk.android.services.concurrency.DependsOn dPf =
+    final InitializationTask initializationTask = new InitializationTask(this);
+    final io.fabric.sdk.android.services.concurrency.DependsOn dependsOnAnnotation =
             getClass().getAnnotation(io.fabric.sdk.android.services.concurrency.DependsOn.class);
 
-    private c dPg;
-    private InitializationCallback<Object> dPd;
+    private c fabric;
+    private InitializationCallback<Object> initializationCallback;
     private Context context;
-    private IdManager atr;
+    private IdManager idManager;
 
     /**
      * The preferences files of the kit are prefixed with its identifier, and its directories are
      * ".Fabric/<identifier>" under the context's own.
      */
     @SuppressWarnings("unchecked")
-    void a(Context context, c fabric, InitializationCallback<?> callback, IdManager idManager) {
-        this.dPg = fabric;
-        this.context = new FabricContext(context, gs(), ".Fabric" + File.separator + gs());
-        this.dPd = (InitializationCallback<Object>) callback;
-        this.atr = idManager;
+    void injectParameters(Context context, c fabric, InitializationCallback<?> callback,
+                          IdManager idManager) {
+        this.fabric = fabric;
+        this.context = new FabricContext(context, getIdentifier(),
+                ".Fabric" + File.separator + getIdentifier());
+        this.initializationCallback = (InitializationCallback<Object>) callback;
+        this.idManager = idManager;
     }
 
     final void initialize() {
-        dPe.start();
+        initializationTask.start();
     }
 
     /**
-     * The namespaced context given by a(...); null before that.
+     * The namespaced context given by injectParameters(...); null before that.
      */
     public Context getContext() {
         return context;
@@ -52,9 +55,9 @@ public abstract class h implements Comparable<h> {
      * The kit's work. It returns the result given to the callback; what it throws goes to the
      * callback as the failure.
      */
-    protected abstract Object qp() throws Exception;
+    protected abstract Object doInBackground() throws Exception;
 
-    public abstract String gs();
+    public abstract String getIdentifier();
 
     public abstract String getVersion();
 
@@ -63,25 +66,25 @@ public abstract class h implements Comparable<h> {
      * with one. Kits unrelated either way and alike in having an annotation are equal.
      */
     @Override
-    public int compareTo(h other) {
-        if (b(other)) {
+    public int compareTo(Kit other) {
+        if (hasAnnotatedDependency(other)) {
             return 1;
         }
-        if (other.b(this)) {
+        if (other.hasAnnotatedDependency(this)) {
             return -1;
         }
-        if ((dPf == null) == (other.dPf == null)) {
+        if ((dependsOnAnnotation == null) == (other.dependsOnAnnotation == null)) {
             return 0;
         }
-        return dPf == null ? -1 : 1;
+        return dependsOnAnnotation == null ? -1 : 1;
     }
 
     /**
      * Whether the annotation names the other kit's class, a superclass or an interface of it.
      */
-    private boolean b(h other) {
-        if (dPf != null) {
-            for (Class<?> dependency : dPf.value()) {
+    private boolean hasAnnotatedDependency(Kit other) {
+        if (dependsOnAnnotation != null) {
+            for (Class<?> dependency : dependsOnAnnotation.value()) {
                 if (dependency.isAssignableFrom(other.getClass())) {
                     return true;
                 }
@@ -96,16 +99,16 @@ public abstract class h implements Comparable<h> {
      * while waiting: the last dependency to finish submits the work. One lock guards all tasks, so
      * a dependency that ends while it is being added is counted exactly once.
      */
-    static final class a {
+    static final class InitializationTask {
         private static final Object LOCK = new Object();
 
-        private final h kit;
-        private final List<a> dependents = new ArrayList<>();
+        private final Kit kit;
+        private final List<InitializationTask> dependents = new ArrayList<>();
         private int pending;
         private boolean started;
         private boolean done;
 
-        a(h kit) {
+        InitializationTask(Kit kit) {
             this.kit = kit;
         }
 
@@ -113,7 +116,7 @@ public abstract class h implements Comparable<h> {
          * Makes this task wait for the given one. A dependency already done, or already added,
          * adds nothing.
          */
-        void a(a dependency) {
+        void addDependency(InitializationTask dependency) {
             synchronized (LOCK) {
                 if (started) {
                     throw new IllegalStateException(
@@ -140,7 +143,7 @@ public abstract class h implements Comparable<h> {
         }
 
         private void submit() {
-            kit.dPg.aoe().execute(new Runnable() {
+            kit.fabric.aoe().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -155,27 +158,27 @@ public abstract class h implements Comparable<h> {
         private void report() {
             final Object result;
             try {
-                result = kit.qp();
+                result = kit.doInBackground();
             } catch (Exception exception) {
-                c.aof().e("Fabric", "Failed to initialize " + kit.gs(), exception);
-                kit.dPd.failure(exception);
+                c.aof().e("Fabric", "Failed to initialize " + kit.getIdentifier(), exception);
+                kit.initializationCallback.failure(exception);
                 return;
             }
-            kit.dPd.success(result);
+            kit.initializationCallback.success(result);
         }
 
         private void finish() {
-            final List<a> ready = new ArrayList<>();
+            final List<InitializationTask> ready = new ArrayList<>();
             synchronized (LOCK) {
                 done = true;
-                for (a dependent : dependents) {
+                for (InitializationTask dependent : dependents) {
                     if (--dependent.pending == 0 && dependent.started) {
                         ready.add(dependent);
                     }
                 }
                 dependents.clear();
             }
-            for (a task : ready) {
+            for (InitializationTask task : ready) {
                 task.submit();
             }
         }

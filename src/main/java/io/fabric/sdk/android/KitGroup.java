@@ -1,0 +1,11 @@
+package io.fabric.sdk.android;
+
+import java.util.Collection;
+
+/**
+ * A kit that brings other kits: c registers each of getKits() as well, recursively.
+ */
+public interface KitGroup {
+
+    Collection<? extends Kit> getKits();
+}
