@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 import unnamed.AppComponent;
 import unnamed.AppComponentImpl;
 import unnamed.AppModule;
@@ -21,7 +21,7 @@ public class AndroidApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         getAppComponent().inject(this);
     }
 

@@ -1,6 +1,6 @@
 package com.crashlytics.android;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
 
 /**
@@ -14,11 +14,11 @@ public class Crashlytics extends Kit {
     }
 
     /**
-     * Logs at error level through c.aof(): Fabric's logger once it has started, its fallback
-     * logger before, so a call before Fabric starts does not throw.
+     * Logs at error level through Fabric.getLogger(): Fabric's logger once it has started, its
+     * fallback logger before, so a call before Fabric starts does not throw.
      */
     public static void logException(Throwable throwable) {
-        c.aof().e("CrashlyticsCore", "Logged exception", throwable);
+        Fabric.getLogger().e("CrashlyticsCore", "Logged exception", throwable);
     }
 
     /**

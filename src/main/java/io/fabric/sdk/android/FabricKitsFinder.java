@@ -50,7 +50,8 @@ class FabricKitsFinder implements Callable<Map<String, KitInfo>> {
                 }
             }
         } catch (IOException exception) {
-            c.aof().d("Fabric", "Could not read kits from " + packageCodePath, exception);
+            Fabric.getLogger().d("Fabric", "Could not read kits from " + packageCodePath,
+                    exception);
             kits.clear();
         }
         return kits;

@@ -9,8 +9,8 @@ import java.util.List;
 import unnamed.IdManager;
 
 /**
- * A kit: one library that c starts. c injects it with injectParameters(...), which gives it a
- * FabricContext over the context namespaced by its identifier getIdentifier(), makes its task
+ * A kit: one library that Fabric starts. Fabric injects it with injectParameters(...), which gives
+ * it a FabricContext over the context namespaced by its identifier getIdentifier(), makes its task
  * initializationTask depend on other kits' tasks, then calls initialize(). Its work
  * doInBackground() then runs on the fabric's executor once every task it depends on is done, and
  * the result or the exception goes to the callback.
@@ -21,7 +21,7 @@ public abstract class Kit implements Comparable<Kit> {
     final io.fabric.sdk.android.services.concurrency.DependsOn dependsOnAnnotation =
             getClass().getAnnotation(io.fabric.sdk.android.services.concurrency.DependsOn.class);
 
-    private c fabric;
+    private Fabric fabric;
     private InitializationCallback<Object> initializationCallback;
     private Context context;
     private IdManager idManager;
@@ -31,7 +31,7 @@ public abstract class Kit implements Comparable<Kit> {
      * ".Fabric/<identifier>" under the context's own.
      */
     @SuppressWarnings("unchecked")
-    void injectParameters(Context context, c fabric, InitializationCallback<?> callback,
+    void injectParameters(Context context, Fabric fabric, InitializationCallback<?> callback,
                           IdManager idManager) {
         this.fabric = fabric;
         this.context = new FabricContext(context, getIdentifier(),
@@ -143,7 +143,7 @@ public abstract class Kit implements Comparable<Kit> {
         }
 
         private void submit() {
-            kit.fabric.aoe().execute(new Runnable() {
+            kit.fabric.getExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -160,7 +160,8 @@ public abstract class Kit implements Comparable<Kit> {
             try {
                 result = kit.doInBackground();
             } catch (Exception exception) {
-                c.aof().e("Fabric", "Failed to initialize " + kit.getIdentifier(), exception);
+                Fabric.getLogger().e("Fabric", "Failed to initialize " + kit.getIdentifier(),
+                        exception);
                 kit.initializationCallback.failure(exception);
                 return;
             }

@@ -1,8 +1,8 @@
 package io.fabric.sdk.android;
 
 /**
- * The logger c writes through (DefaultLogger is the one it makes). d, v, i, w and e log at debug,
- * verbose, info, warn and error, with a throwable or without one.
+ * The logger Fabric writes through (DefaultLogger is the one it makes). d, v, i, w and e log at
+ * debug, verbose, info, warn and error, with a throwable or without one.
  */
 public interface Logger {
 

@@ -5,9 +5,9 @@ import java.util.Map;
 import java.util.concurrent.Future;
 
 /**
- * The onboarding kit, initialized first: c makes every other kit depend on it. Its work waits for
- * the kit property files that FabricKitsFinder finds in the package, logs at debug level how each
- * registered kit is listed there, and returns them by identifier.
+ * The onboarding kit, initialized first: Fabric makes every other kit depend on it. Its work waits
+ * for the kit property files that FabricKitsFinder finds in the package, logs at debug level how
+ * each registered kit is listed there, and returns them by identifier.
  */
 class Onboarding extends Kit {
 
@@ -24,7 +24,7 @@ class Onboarding extends Kit {
         final Map<String, KitInfo> found = kitInfoFuture.get();
         for (Kit kit : kits) {
             final KitInfo info = found.get(kit.getIdentifier());
-            c.aof().d("Fabric", info == null
+            Fabric.getLogger().d("Fabric", info == null
                     ? kit.getIdentifier() + " has no kit property file"
                     : kit.getIdentifier() + " is listed as " + info.getVersion() + " ("
                             + info.getBuildType() + ")");

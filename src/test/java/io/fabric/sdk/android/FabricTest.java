@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Builds its own Fabric instances (the app's Application has already started the shared one with
- * Crashlytics) and runs cW on them.
+ * Crashlytics) and runs initializeKits on them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FabricTest {
@@ -46,10 +46,10 @@ public class FabricTest {
         ORDER.clear();
         works = new CountDownLatch(4);
         // Registered dependents first; Fourth depends on Base, the interface First implements.
-        final c fabric = new c.a(context)
-                .a(new Fourth(), new Third(), new Second(), new First()).aoh();
+        final Fabric fabric = new Fabric.Builder(context)
+                .kits(new Fourth(), new Third(), new Second(), new First()).build();
 
-        fabric.cW(context);
+        fabric.initializeKits(context);
 
         assertTrue(works.await(10, TimeUnit.SECONDS));
         synchronized (ORDER) {
@@ -62,10 +62,10 @@ public class FabricTest {
 
     @Test
     public void aKitGroupIsFlattenedIntoTheRegisteredKits() {
-        final c fabric = new c.a(context).a(new Group()).aoh();
+        final Fabric fabric = new Fabric.Builder(context).kits(new Group()).build();
 
         final HashSet<Class<?>> registered = new HashSet<>();
-        for (Kit kit : fabric.qo()) {
+        for (Kit kit : fabric.getKits()) {
             registered.add(kit.getClass());
         }
         assertEquals(new HashSet<>(Arrays.asList(Group.class, First.class, Second.class)),
@@ -75,19 +75,19 @@ public class FabricTest {
     @Test
     public void theAppStartsFabricWithCrashlyticsAndItFollowsTheScreens() {
         // Fabric's instance outlives Robolectric's application of an earlier test; start anew.
-        c.dOH = null;
+        Fabric.singleton = null;
         ((AndroidApp) context).onCreate();
-        assertNotNull(c.P(Crashlytics.class));
+        assertNotNull(Fabric.getKit(Crashlytics.class));
 
         Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
-        assertSame(shown, c.aod().getCurrentActivity());
+        assertSame(shown, Fabric.singleton().getCurrentActivity());
     }
 
     @Test(expected = UnmetDependencyException.class)
     public void anUnmetClassDependencyThrows() {
-        final c fabric = new c.a(context).a(new Second()).aoh();
+        final Fabric fabric = new Fabric.Builder(context).kits(new Second()).build();
 
-        fabric.cW(context);
+        fabric.initializeKits(context);
     }
 
     interface Base {

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The executor c runs the kit-file search and the kits' work on.
+ * The executor Fabric runs the kit-file search and the kits' work on.
  */
 public class FabricThreadPoolExecutor extends ThreadPoolExecutor {
 

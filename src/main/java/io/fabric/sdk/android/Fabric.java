@@ -24,101 +24,103 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.IdManager;
 
 /**
- * Process-wide instance holding the registered kits. It is created once through a(Context, Kit...)
- * and read through aod().
+ * Process-wide instance holding the registered kits. It is created once through
+ * with(Context, Kit...) and read through singleton().
  */
-public class c {
+public class Fabric {
     /**
-     * aof() falls back to this logger while no instance exists.
+     * getLogger() falls back to this logger while no instance exists.
      */
-    static final Logger dOI = new DefaultLogger();
+    static final Logger DEFAULT_LOGGER = new DefaultLogger();
 
-    static volatile c dOH;
+    static volatile Fabric singleton;
 
-    final Logger dOQ;
-    final boolean dOR;
+    final Logger logger;
+    final boolean debuggable;
 
 
     private final Context context;
-    private final Map<Class<? extends Kit>, Kit> dOJ;
-    private final ExecutorService atN;
-    private final Handler dOK;
-    private final InitializationCallback<c> dOL;
-    private final InitializationCallback<?> dOM;
-    private final IdManager atr;
+    private final Map<Class<? extends Kit>, Kit> kits;
+    private final ExecutorService executorService;
+    private final Handler mainHandler;
+    private final InitializationCallback<Fabric> initializationCallback;
+    private final InitializationCallback<?> kitInitializationCallback;
+    private final IdManager idManager;
 
-    private AtomicBoolean dOP;
+    private AtomicBoolean initialized;
 
     private io.fabric.sdk.android.ActivityLifecycleManager activityLifecycleManager;
-    private WeakReference<Activity> dOO;
+    private WeakReference<Activity> currentActivity;
 
-    static c aod() {
-        if (dOH == null) {
+    static Fabric singleton() {
+        if (singleton == null) {
             throw new IllegalStateException("Must Initialize Fabric before using singleton()");
         }
-        return dOH;
+        return singleton;
     }
 
-    c(Context context, Map<Class<? extends Kit>, Kit> kits,
+    Fabric(Context context, Map<Class<? extends Kit>, Kit> kits,
            io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor defaultExecutorService, Handler mainHandler,
            Logger logger, boolean debuggable, InitializationCallback initializationCallback,
            IdManager idManager,
            Activity activity) {
         this.context = context;
-        this.dOJ = kits;
-        this.atN = defaultExecutorService;
-        this.dOK = mainHandler;
-        this.dOQ = logger;
-        this.dOR = debuggable;
-        this.dOL = initializationCallback;
-        this.dOP = new AtomicBoolean(false);
-        // dOM needs one success report per registered kit before overall success is reported.
-        this.dOM = lM(kits.size());
+        this.kits = kits;
+        this.executorService = defaultExecutorService;
+        this.mainHandler = mainHandler;
+        this.logger = logger;
+        this.debuggable = debuggable;
+        this.initializationCallback = initializationCallback;
+        this.initialized = new AtomicBoolean(false);
+        // kitInitializationCallback needs one success report per registered kit before overall
+        // success is reported.
+        this.kitInitializationCallback = createKitInitializationCallback(kits.size());
 
-        this.atr = idManager;
+        this.idManager = idManager;
 
         // The current activity starts as the builder's context when that context is an Activity.
         // Otherwise it is a reference to null.
-        s(activity);
+        setCurrentActivity(activity);
     }
 
     /**
      * Once an instance exists, later calls return it and their kits are ignored.
      */
-    public static c a(Context context, Kit... kits) {
-        if (dOH == null) {
-            synchronized (c.class) {
-                if (dOH == null) {
-                    a(new a(context).a(kits).aoh());
+    public static Fabric with(Context context, Kit... kits) {
+        if (singleton == null) {
+            synchronized (Fabric.class) {
+                if (singleton == null) {
+                    setFabric(new Builder(context).kits(kits).build());
                 }
             }
         }
 
-        return dOH;
+        return singleton;
     }
 
-    private static void a(c fabric) {
-        // dOH is assigned before dJ() so code run during kit initialization can reach the instance
-        // through aod() and P(). Another thread that sees it may find kits not yet initialized.
-        dOH = fabric;
-        fabric.dJ();
+    private static void setFabric(Fabric fabric) {
+        // singleton is assigned before init() so code run during kit initialization can reach the
+        // instance through singleton() and getKit(). Another thread that sees it may find kits not
+        // yet initialized.
+        singleton = fabric;
+        fabric.init();
     }
 
-    public c s(Activity activity) {
+    public Fabric setCurrentActivity(Activity activity) {
         // The reference is weak, so the activity can still be collected and getCurrentActivity()
         // may return null.
-        this.dOO = new WeakReference<>(activity);
+        this.currentActivity = new WeakReference<>(activity);
         return this;
     }
 
     public Activity getCurrentActivity() {
-        if (dOO != null) {
-            return dOO.get();
+        if (currentActivity != null) {
+            return currentActivity.get();
         }
         return null;
     }
 
-    private void dJ() {
+    private void init() {
 
         activityLifecycleManager = new io.fabric.sdk.android.ActivityLifecycleManager(context);
         // Only created, started and resumed update the current activity. Pausing or stopping does
@@ -128,21 +130,21 @@ public class c {
 
                     @Override
                     public void onActivityCreated(Activity activity, Bundle bundle) {
-                        s(activity);
+                        setCurrentActivity(activity);
                     }
 
                     @Override
                     public void onActivityStarted(Activity activity) {
-                        s(activity);
+                        setCurrentActivity(activity);
                     }
 
                     @Override
                     public void onActivityResumed(Activity activity) {
-                        s(activity);
+                        setCurrentActivity(activity);
                     }
                 });
 
-        cW(context);
+        initializeKits(context);
     }
 
 
@@ -151,12 +153,12 @@ public class c {
      * every kit are injected, and the priority kit is initialized. Then each kit is made to depend
      * on the priority kit and on its declared dependencies before its own initialize().
      */
-    void cW(Context context) {
+    void initializeKits(Context context) {
         StringBuilder infoBuilder = null;
         final Future<Map<String, KitInfo>> kitInfoFuture =
-                cY(context);
+                getKitsFinderFuture(context);
 
-        final Collection<Kit> providedKits = qo();
+        final Collection<Kit> providedKits = getKits();
         final Onboarding priorityInitializationKit =
                 new Onboarding(kitInfoFuture, providedKits);
 
@@ -165,22 +167,23 @@ public class c {
         Collections.sort(kits);
 
         priorityInitializationKit.injectParameters(context, this,
-                InitializationCallback.EMPTY, atr);
+                InitializationCallback.EMPTY, idManager);
         for (final Kit kit : kits) {
-            kit.injectParameters(context, this, dOM, atr);
+            kit.injectParameters(context, this, kitInitializationCallback, idManager);
         }
 
         priorityInitializationKit.initialize();
 
-        if (aof().isLoggable("Fabric", Log.DEBUG)) {
-            infoBuilder = new StringBuilder("Initializing ").append(gs()).append(" [Version: ")
-                    .append(getVersion()).append("], with the following kits:\n");
+        if (getLogger().isLoggable("Fabric", Log.DEBUG)) {
+            infoBuilder = new StringBuilder("Initializing ").append(getIdentifier())
+                    .append(" [Version: ").append(getVersion())
+                    .append("], with the following kits:\n");
         }
 
         for (final Kit kit : kits) {
             kit.initializationTask
                     .addDependency(priorityInitializationKit.initializationTask);
-            a(dOJ, kit);
+            addAnnotatedDependencies(this.kits, kit);
             kit.initialize();
 
             if (infoBuilder != null) {
@@ -190,7 +193,7 @@ public class c {
         }
 
         if (infoBuilder != null) {
-            aof().d("Fabric", infoBuilder.toString());
+            getLogger().d("Fabric", infoBuilder.toString());
         }
     }
 
@@ -199,7 +202,7 @@ public class c {
      * allowed. A class dependency needs a kit registered under exactly that class, otherwise
      * UnmetDependencyException is thrown.
      */
-    void a(final Map<Class<? extends Kit>, Kit> kits,
+    void addAnnotatedDependencies(final Map<Class<? extends Kit>, Kit> kits,
                             final Kit kit) {
         final io.fabric.sdk.android.services.concurrency.DependsOn dependsAnnotation = kit.dependsOnAnnotation;
 
@@ -225,7 +228,7 @@ public class c {
         }
     }
 
-    private static Activity cX(Context context) {
+    private static Activity extractActivity(Context context) {
         if (context instanceof Activity) {
             return (Activity) context;
         } else {
@@ -233,39 +236,39 @@ public class c {
         }
     }
 
-    public ExecutorService aoe() {
-        return atN;
+    public ExecutorService getExecutorService() {
+        return executorService;
     }
 
-    public Collection<Kit> qo() {
-        return dOJ.values();
+    public Collection<Kit> getKits() {
+        return kits.values();
     }
 
-    public static <T extends Kit> T P(Class<T> clazz) {
+    public static <T extends Kit> T getKit(Class<T> clazz) {
         // The cast is unchecked. Returns null if no kit is keyed by exactly clazz, and throws if
         // the instance is not yet created.
-        return (T) aod().dOJ.get(clazz);
+        return (T) singleton().kits.get(clazz);
     }
 
-    public static Logger aof() {
-        return dOH == null ? dOI : dOH.dOQ;
+    public static Logger getLogger() {
+        return singleton == null ? DEFAULT_LOGGER : singleton.logger;
     }
 
-    public static boolean aog() {
-        return dOH == null ? false : dOH.dOR;
+    public static boolean isDebuggable() {
+        return singleton == null ? false : singleton.debuggable;
     }
 
     public String getVersion() {return "1.4.3.25";}
 
-    public String gs() {
+    public String getIdentifier() {
         return "io.fabric.sdk.android:fabric";
     }
 
-    private static Map<Class<? extends Kit>, Kit> e(
+    private static Map<Class<? extends Kit>, Kit> getKitMap(
             final Collection<? extends Kit> kits) {
         final Map<Class<? extends Kit>, Kit> kitMap =
                 new HashMap<>(kits.size());
-        d(kitMap, kits);
+        addToKitMap(kitMap, kits);
         return kitMap;
     }
 
@@ -273,41 +276,41 @@ public class c {
      * Flattens nested kits: a kit that is a KitGroup also contributes its getKits() kits,
      * recursively. When two kits share a class, the later one replaces the earlier.
      */
-    private static void d(
+    private static void addToKitMap(
             final Map<Class<? extends Kit>, Kit> map, final Collection<? extends Kit> kits) {
         for (Kit kit : kits) {
             map.put(kit.getClass(), kit);
             if (kit instanceof KitGroup) {
-                d(map, ((KitGroup) kit).getKits());
+                addToKitMap(map, ((KitGroup) kit).getKits());
             }
         }
     }
 
-    public static class a {
+    public static class Builder {
 
         private final Context context;
-        private Kit[] dOV;
-        private io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor dOW;
+        private Kit[] kits;
+        private io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor threadPoolExecutor;
         private Handler handler;
-        private Logger dOQ;
-        private boolean dOR;
-        private String dOY;
-        private String dOX;
-        private InitializationCallback<c> dOL;
+        private Logger logger;
+        private boolean debuggable;
+        private String packageName;
+        private String installerPackageName;
+        private InitializationCallback<Fabric> initializationCallback;
 
-        public a(Context context) {
+        public Builder(Context context) {
             if (context == null) {
                 throw new IllegalArgumentException("Context must not be null.");
             }
             this.context = context;
         }
 
-        public a a(Kit... kits) {
+        public Builder kits(Kit... kits) {
             // Kits may be set only once per builder.
-            if (this.dOV != null) {
+            if (this.kits != null) {
                 throw new IllegalStateException("Kits already set.");
             }
-            this.dOV = kits;
+            this.kits = kits;
             return this;
         }
 
@@ -315,44 +318,44 @@ public class c {
          * Any part not set falls back to a default. The logger threshold is DEBUG when debuggable
          * and INFO otherwise.
          */
-        public c aoh() {
-            if (dOW == null) {
-                dOW = io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor.create();
+        public Fabric build() {
+            if (threadPoolExecutor == null) {
+                threadPoolExecutor = io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor.create();
             }
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
-            if (dOQ == null) {
-                if (dOR) {
-                    dOQ = new DefaultLogger(android.util.Log.DEBUG);
+            if (logger == null) {
+                if (debuggable) {
+                    logger = new DefaultLogger(android.util.Log.DEBUG);
                 } else {
-                    dOQ = new DefaultLogger();
+                    logger = new DefaultLogger();
                 }
             }
-            if (dOY == null) {
-                dOY = context.getPackageName();
+            if (packageName == null) {
+                packageName = context.getPackageName();
             }
-            if (dOL == null) {
-                dOL = InitializationCallback.EMPTY;
+            if (initializationCallback == null) {
+                initializationCallback = InitializationCallback.EMPTY;
             }
 
             final Map<Class<? extends Kit>, Kit> kitMap =
-                    (dOV == null) ? new HashMap<Class<? extends Kit>, Kit>()
-                            : c.e(Arrays.asList(dOV));
+                    (kits == null) ? new HashMap<Class<? extends Kit>, Kit>()
+                            : Fabric.getKitMap(Arrays.asList(kits));
 
             // The instance keeps only the application context. The original context is used just
             // to pick the initial activity.
             final Context appContext = context.getApplicationContext();
             final IdManager idManager =
-                    new IdManager(appContext, dOY, dOX,
+                    new IdManager(appContext, packageName, installerPackageName,
                             kitMap.values());
 
-            return new c(appContext, kitMap, dOW, handler, dOQ,
-                    dOR, dOL, idManager, c.cX(context));
+            return new Fabric(appContext, kitMap, threadPoolExecutor, handler, logger,
+                    debuggable, initializationCallback, idManager, Fabric.extractActivity(context));
         }
     }
 
-    InitializationCallback<?> lM(final int kitsSize) {
+    InitializationCallback<?> createKitInitializationCallback(final int kitsSize) {
         // Reports overall success once every kit has reported success.
         return new InitializationCallback() {
             // With zero kits nobody calls success, so overall success is never reported.
@@ -363,22 +366,23 @@ public class c {
                 kitInitializedLatch.countDown();
                 // Calls after the count reaches zero still see zero and report success again.
                 if (kitInitializedLatch.getCount() == 0) {
-                    dOP.set(true);
-                    dOL.success(c.this);
+                    initialized.set(true);
+                    initializationCallback.success(Fabric.this);
                 }
             }
 
             @Override
             public void failure(Exception exception) {
                 // A single failure is forwarded at once without touching the latch.
-                dOL.failure(exception);
+                initializationCallback.failure(exception);
             }
         };
     }
 
-    Future<Map<String, KitInfo>> cY(Context context) {
-        // The scan runs on the executor from aoe() and reads from the package code path.
+    Future<Map<String, KitInfo>> getKitsFinderFuture(Context context) {
+        // The scan runs on the executor from getExecutorService() and reads from the package code
+        // path.
         FabricKitsFinder kitsFileSearcher = new FabricKitsFinder(context.getPackageCodePath());
-        return aoe().submit(kitsFileSearcher);
+        return getExecutorService().submit(kitsFileSearcher);
     }
 }
