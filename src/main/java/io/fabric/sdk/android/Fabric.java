@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import io.fabric.sdk.android.services.concurrency.DependsOn;
+import io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor;
 import io.fabric.sdk.android.services.concurrency.UnmetDependencyException;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +51,7 @@ public class Fabric {
 
     private AtomicBoolean initialized;
 
-    private io.fabric.sdk.android.ActivityLifecycleManager activityLifecycleManager;
+    private ActivityLifecycleManager activityLifecycleManager;
     private WeakReference<Activity> currentActivity;
 
     static Fabric singleton() {
@@ -60,7 +62,7 @@ public class Fabric {
     }
 
     Fabric(Context context, Map<Class<? extends Kit>, Kit> kits,
-           io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor defaultExecutorService, Handler mainHandler,
+           FabricThreadPoolExecutor defaultExecutorService, Handler mainHandler,
            Logger logger, boolean debuggable, InitializationCallback initializationCallback,
            IdManager idManager,
            Activity activity) {
@@ -122,11 +124,11 @@ public class Fabric {
 
     private void init() {
 
-        activityLifecycleManager = new io.fabric.sdk.android.ActivityLifecycleManager(context);
+        activityLifecycleManager = new ActivityLifecycleManager(context);
         // Only created, started and resumed update the current activity. Pausing or stopping does
         // not clear it.
         activityLifecycleManager.registerCallbacks(
-                new io.fabric.sdk.android.ActivityLifecycleManager.Callbacks() {
+                new ActivityLifecycleManager.Callbacks() {
 
                     @Override
                     public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -204,7 +206,7 @@ public class Fabric {
      */
     void addAnnotatedDependencies(final Map<Class<? extends Kit>, Kit> kits,
                             final Kit kit) {
-        final io.fabric.sdk.android.services.concurrency.DependsOn dependsAnnotation = kit.dependsOnAnnotation;
+        final DependsOn dependsAnnotation = kit.dependsOnAnnotation;
 
         if (dependsAnnotation != null) {
             for (final Class<?> dependency : dependsAnnotation.value()) {
@@ -290,7 +292,7 @@ public class Fabric {
 
         private final Context context;
         private Kit[] kits;
-        private io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor threadPoolExecutor;
+        private FabricThreadPoolExecutor threadPoolExecutor;
         private Handler handler;
         private Logger logger;
         private boolean debuggable;
@@ -320,14 +322,14 @@ public class Fabric {
          */
         public Fabric build() {
             if (threadPoolExecutor == null) {
-                threadPoolExecutor = io.fabric.sdk.android.services.concurrency.FabricThreadPoolExecutor.create();
+                threadPoolExecutor = FabricThreadPoolExecutor.create();
             }
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
             if (logger == null) {
                 if (debuggable) {
-                    logger = new DefaultLogger(android.util.Log.DEBUG);
+                    logger = new DefaultLogger(Log.DEBUG);
                 } else {
                     logger = new DefaultLogger();
                 }

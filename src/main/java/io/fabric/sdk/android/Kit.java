@@ -2,6 +2,8 @@ package io.fabric.sdk.android;
 
 import android.content.Context;
 
+import io.fabric.sdk.android.services.concurrency.DependsOn;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +20,8 @@ import unnamed.IdManager;
 public abstract class Kit implements Comparable<Kit> {
 
     final InitializationTask initializationTask = new InitializationTask(this);
-    final io.fabric.sdk.android.services.concurrency.DependsOn dependsOnAnnotation =
-            getClass().getAnnotation(io.fabric.sdk.android.services.concurrency.DependsOn.class);
+    final DependsOn dependsOnAnnotation =
+            getClass().getAnnotation(DependsOn.class);
 
     private Fabric fabric;
     private InitializationCallback<Object> initializationCallback;
