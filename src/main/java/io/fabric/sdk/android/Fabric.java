@@ -384,7 +384,6 @@ public class Fabric {
     Future<Map<String, KitInfo>> getKitsFinderFuture(Context context) {
         // The scan runs on the executor from getExecutorService() and reads from the package code
         // path.
-        FabricKitsFinder kitsFileSearcher = new FabricKitsFinder(context.getPackageCodePath());
-        return getExecutorService().submit(kitsFileSearcher);
+        return getExecutorService().submit(new FabricKitsFinder(context.getPackageCodePath()));
     }
 }

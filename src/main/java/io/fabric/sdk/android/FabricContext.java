@@ -34,8 +34,7 @@ class FabricContext extends ContextWrapper {
         // subdirectory so the open can succeed, and its result is not checked.
         final File baseDir = new File(super.getDatabasePath(name).getParentFile(), namespace);
         baseDir.mkdirs();
-        final File dbFile = new File(baseDir, name);
-        return dbFile;
+        return new File(baseDir, name);
     }
 
     @Override
@@ -58,29 +57,25 @@ class FabricContext extends ContextWrapper {
     public File getFilesDir() {
         // Unlike getDatabasePath, this and the other directory getters do not create the
         // directory.
-        final File baseDir = new File(super.getFilesDir(), namespace);
-        return baseDir;
+        return new File(super.getFilesDir(), namespace);
     }
 
     @TargetApi(8)
     @Override
     public File getExternalFilesDir(final String type) {
         // If super returns null, File(null, namespace) is just the relative path namespace.
-        final File baseDir = new File(super.getExternalFilesDir(type), namespace);
-        return baseDir;
+        return new File(super.getExternalFilesDir(type), namespace);
     }
 
     @Override
     public File getCacheDir() {
-        final File baseDir = new File(super.getCacheDir(), namespace);
-        return baseDir;
+        return new File(super.getCacheDir(), namespace);
     }
 
     @TargetApi(8)
     @Override
     public File getExternalCacheDir() {
-        final File baseDir = new File(super.getExternalCacheDir(), namespace);
-        return baseDir;
+        return new File(super.getExternalCacheDir(), namespace);
     }
 
     @Override
