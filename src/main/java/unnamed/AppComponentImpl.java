@@ -41,13 +41,13 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<Long> cacheSize;
 
-  private Provider<Cache> clientProvider;
+  private Provider<Cache> cacheProvider;
 
   private Provider<Long> connectTimeout;
 
-  private Provider<Long> writeTimeout;
+  private Provider<Long> readTimeout;
 
-  private Provider<OkHttpClient> clientProvider2;
+  private Provider<OkHttpClient> clientProvider;
 
   private Provider<CallAdapter.Factory> callAdapterFactory;
 
@@ -86,16 +86,16 @@ public final class AppComponentImpl implements AppComponent {
     this.baseUrl = DoubleCheck.provider(BaseUrlProvider.create(builder.retrofitModule));
     this.cacheSize = DoubleCheck.provider(CacheSizeProvider.create(builder.retrofitModule));
     // Depends on context and cacheSize, both assigned above.
-    this.clientProvider =
+    this.cacheProvider =
         DoubleCheck.provider(CacheProvider.create(builder.retrofitModule, context, cacheSize));
     this.connectTimeout = DoubleCheck.provider(ConnectTimeoutProvider.create(builder.retrofitModule));
-    this.writeTimeout =
+    this.readTimeout =
         DoubleCheck.provider(ReadTimeoutProvider.create(builder.retrofitModule));
     // Takes the cache provider plus the two timeout providers assigned just above.
-    this.clientProvider2 =
+    this.clientProvider =
         DoubleCheck.provider(
             ClientProvider.create(
-                builder.retrofitModule, clientProvider, connectTimeout, writeTimeout));
+                builder.retrofitModule, cacheProvider, connectTimeout, readTimeout));
     this.callAdapterFactory =
         DoubleCheck.provider(CallAdapterFactoryProvider.create(builder.retrofitModule));
     this.converterFactory =
@@ -106,7 +106,7 @@ public final class AppComponentImpl implements AppComponent {
             RetrofitProvider.create(
                 builder.retrofitModule,
                 baseUrl,
-                clientProvider2,
+                clientProvider,
                 callAdapterFactory,
                 converterFactory));
     this.serviceProvider =
