@@ -17,7 +17,7 @@ final class LiveDataSetter implements Consumer {
   }
 
   @Override
-  public void accept(Object o) {
-    liveData.setValue((Boolean) o);
+  public void accept(Object value) {
+    liveData.setValue((Boolean) value);
   }
 }

@@ -29,7 +29,7 @@ public class SplashViewModel extends ViewModel {
   private final CompositeDisposable disposables = new CompositeDisposable();
   private final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
   private Config config;
-  private final FirebaseDatabase apiService = FirebaseDatabase.getInstance();
+  private final FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
 
   public MutableLiveData<Boolean> getResultLiveData() {
     return resultLiveData;
@@ -69,7 +69,7 @@ public class SplashViewModel extends ViewModel {
   }
 
   private Single<DatabaseReference> fetchConfigRequest() {
-    return Single.fromCallable(() -> apiService
+    return Single.fromCallable(() -> firebaseDatabase
         .getReference("classic")
         .child(String.valueOf(20)));
   }
