@@ -161,13 +161,13 @@ public abstract class BaseItemsFragment extends Fragment implements ClickListene
     }
 
     /**
-     * isTest becomes the ViewModel's isRoom flag: true yields MovieItem and false yields
+     * useMovieItems is handed to the ViewModel: true yields MovieItem and false yields
      * MovieGridItem for remote results. It is applied only for remote lists and only on the first
      * init.
      */
-    protected void initSource(boolean isTest) {
+    protected void initSource(boolean useMovieItems) {
         if (getArguments() != null && !isRoom) {
-            viewModel.init(getArguments().getString("url", null), isTest);
+            viewModel.init(getArguments().getString("url", null), useMovieItems);
         }
     }
 

@@ -35,7 +35,7 @@ public class DramasViewModel extends ViewModel {
     private final MutableLiveData<Integer> progressVisibility;
     private final MutableLiveData<String> errorMessage;
     private int page;
-    private boolean isRoom;
+    private boolean useMovieItems;
     private boolean hasMore;
     private String baseUrl;
     private final CompositeDisposable disposables;
@@ -45,7 +45,7 @@ public class DramasViewModel extends ViewModel {
         progressVisibility = new MutableLiveData<>();
         errorMessage = new MutableLiveData<>();
         page = 1;
-        isRoom = true;
+        useMovieItems = true;
         hasMore = true;
 
         this.repository = repository;
@@ -70,13 +70,13 @@ public class DramasViewModel extends ViewModel {
     }
 
     /**
-     * Only the first call takes effect, so a recreated fragment keeps the original source. isRoom
+     * Only the first call takes effect, so a recreated fragment keeps the original source. useMovieItems
      * here only chooses MovieItem or MovieGridItem for remote results.
      */
-    public void init(String baseUrl, boolean isRoom) {
+    public void init(String baseUrl, boolean useMovieItems) {
         if (this.baseUrl == null) {
             this.baseUrl = baseUrl;
-            this.isRoom = isRoom;
+            this.useMovieItems = useMovieItems;
         }
     }
 
@@ -186,7 +186,7 @@ public class DramasViewModel extends ViewModel {
                         item.getHId(),
                         item.getKId(),
                         item.getQuality());
-                list.add(isRoom
+                list.add(useMovieItems
                         ? new MovieItem(movie)
                         : new MovieGridItem(movie));
             }
