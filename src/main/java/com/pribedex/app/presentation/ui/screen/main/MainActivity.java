@@ -127,29 +127,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // counted as a launch.
         if (savedInstanceState == null) {
             Fragment recentlyAdd = new MovieListFragment();
-            Bundle arg1 = new Bundle();
+            Bundle recentlyAddArgs = new Bundle();
             // Each section URL ends in "?" and the genre URL ends in "&", so more query parameters
             // can be appended to any of them.
-            arg1.putString("url", AppConfig.baseUrl + "get_new_add.php?");
-            recentlyAdd.setArguments(arg1);
+            recentlyAddArgs.putString("url", AppConfig.baseUrl + "get_new_add.php?");
+            recentlyAdd.setArguments(recentlyAddArgs);
             fragmentManager.beginTransaction().add(R.id.section_recently_add, recentlyAdd, "recently_add").commit();
 
             Fragment popular = new MovieListFragment();
-            Bundle arg2 = new Bundle();
-            arg2.putString("url", AppConfig.baseUrl + "get_popular.php?");
-            popular.setArguments(arg2);
+            Bundle popularArgs = new Bundle();
+            popularArgs.putString("url", AppConfig.baseUrl + "get_popular.php?");
+            popular.setArguments(popularArgs);
             fragmentManager.beginTransaction().add(R.id.section_popular, popular, "popular").commit();
 
             Fragment latestUpdate = new MovieListFragment();
-            Bundle arg3 = new Bundle();
-            arg3.putString("url", AppConfig.baseUrl + "get_latest_update.php?");
-            latestUpdate.setArguments(arg3);
+            Bundle latestUpdateArgs = new Bundle();
+            latestUpdateArgs.putString("url", AppConfig.baseUrl + "get_latest_update.php?");
+            latestUpdate.setArguments(latestUpdateArgs);
             fragmentManager.beginTransaction().add(R.id.section_latest_update, latestUpdate, "latest_update").commit();
 
             Fragment newRelease = new MovieListFragment();
-            Bundle arg4 = new Bundle();
-            arg4.putString("url", AppConfig.baseUrl + "get_new_release.php?");
-            newRelease.setArguments(arg4);
+            Bundle newReleaseArgs = new Bundle();
+            newReleaseArgs.putString("url", AppConfig.baseUrl + "get_new_release.php?");
+            newRelease.setArguments(newReleaseArgs);
             fragmentManager.beginTransaction().add(R.id.section_new_release, newRelease, "new_release").commit();
 
 
@@ -198,12 +198,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Button button = (Button) LayoutInflater.from(this).inflate(R.layout.chip_button, genresContainer, false);
             button.setText(genre);
             button.setOnClickListener(view -> {
-                Intent i = new Intent(MainActivity.this, ItemsActivity.class);
+                Intent intent = new Intent(MainActivity.this, ItemsActivity.class);
                 // The genre is URL-encoded; for example "TV Movie" gives
                 // "get_genre.php?genre=TV%20Movie&".
-                i.putExtra("url", AppConfig.baseUrl + "get_genre.php?genre=" + Uri.encode(genre) + "&");
-                i.putExtra("title", genre);
-                startActivity(i);
+                intent.putExtra("url", AppConfig.baseUrl + "get_genre.php?genre=" + Uri.encode(genre) + "&");
+                intent.putExtra("title", genre);
+                startActivity(intent);
             });
             genresContainer.addView(button);
         }
@@ -427,12 +427,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchView.setQueryHint("Search title/year");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String text) {
                 // The query is trimmed. An empty query returns false and opens nothing.
-                String query = s.trim();
+                String query = text.trim();
                 if (!query.isEmpty()) {
-                    Intent i = new Intent(MainActivity.this, ItemsActivity.class);
-                    i.putExtra("title", getResources().getString(R.string.search) + ": " + query);
+                    Intent intent = new Intent(MainActivity.this, ItemsActivity.class);
+                    intent.putExtra("title", getResources().getString(R.string.search) + ": " + query);
                     String encoded;
                     try {
                         // Spaces become "+"; for example "star wars 1977" becomes
@@ -443,11 +443,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         encoded = URLEncoder.encode(query);
                     }
                     if (AppConfig.isRelease) {
-                        i.putExtra("url", AppConfig.baseUrl + "get_search_release.php?search=" + encoded + "&");
+                        intent.putExtra("url", AppConfig.baseUrl + "get_search_release.php?search=" + encoded + "&");
                     } else {
-                        i.putExtra("url", AppConfig.baseUrl + "get_search.php?search=" + encoded + "&");
+                        intent.putExtra("url", AppConfig.baseUrl + "get_search.php?search=" + encoded + "&");
                     }
-                    startActivity(i);
+                    startActivity(intent);
                     // Logs the trimmed query, not the encoded one.
                     AnalyticsLogger.logSearch(MainActivity.this, query);
                     return true;
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 // Typing alone triggers no search.
                 return false;
             }
@@ -469,20 +469,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent i = new Intent(MainActivity.this, ItemsActivity.class);
+        Intent intent = new Intent(MainActivity.this, ItemsActivity.class);
         switch (item.getItemId()) {
             case R.id.action_favorites:
-                i.putExtra("table_name", "favorite");
-                i.putExtra("is_room", true);
-                i.putExtra("title", getResources().getString(R.string.favorite_list));
-                startActivity(i);
+                intent.putExtra("table_name", "favorite");
+                intent.putExtra("is_room", true);
+                intent.putExtra("title", getResources().getString(R.string.favorite_list));
+                startActivity(intent);
                 AnalyticsLogger.logEvent(this, "view favorite list", "on_menu_click");
                 return true;
             case R.id.action_histories:
-                i.putExtra("table_name", "history");
-                i.putExtra("is_room", true);
-                i.putExtra("title", getResources().getString(R.string.watch_history));
-                startActivity(i);
+                intent.putExtra("table_name", "history");
+                intent.putExtra("is_room", true);
+                intent.putExtra("title", getResources().getString(R.string.watch_history));
+                startActivity(intent);
                 AnalyticsLogger.logEvent(this, "view watch history", "on_menu_click");
                 return true;
             default:
