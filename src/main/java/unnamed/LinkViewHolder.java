@@ -29,9 +29,9 @@ public class LinkViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             // A type containing "mp4" gives "MP4". Otherwise a URL containing any playerString
             // entry gives "MP4", and then any externalString entry overrides it with "Browser". If
             // nothing matches, the label stays "Embed". getType and getUrl must be non-null.
-            String quality = "Embed";
+            String label = "Embed";
             if (episode.getType().contains("mp4")) {
-                quality = "MP4";
+                label = "MP4";
             } else {
                 if (!TextUtils.isEmpty(AppConfig.playerString)) {
                     // Entries are comma-separated substrings matched with contains. An empty
@@ -39,22 +39,22 @@ public class LinkViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                     String[] playerStrings = AppConfig.playerString.split(",");
                     for (String playerString : playerStrings) {
                         if (episode.getUrl().contains(playerString)) {
-                            quality = "MP4";
+                            label = "MP4";
                             break;
                         }
                     }
                 }
                 if (!TextUtils.isEmpty(AppConfig.externalString)) {
-                    String[] playerStrings = AppConfig.externalString.split(",");
-                    for (String playerString : playerStrings) {
-                        if (episode.getUrl().contains(playerString)) {
-                            quality = "Browser";
+                    String[] externalStrings = AppConfig.externalString.split(",");
+                    for (String externalString : externalStrings) {
+                        if (episode.getUrl().contains(externalString)) {
+                            label = "Browser";
                             break;
                         }
                     }
                 }
             }
-            textView.setText(String.format("%s - %s", episode.getTitle(), quality));
+            textView.setText(String.format("%s - %s", episode.getTitle(), label));
         }
     }
 

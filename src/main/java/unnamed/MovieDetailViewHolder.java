@@ -72,27 +72,27 @@ public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
         // Any other ListItem type returns without touching the views, so they keep whatever an
         // earlier bind put there.
         if (item instanceof DetailItem) {
-            final DetailData detailGridData = ((DetailItem) item).getDetail();
-            titleView.setText(detailGridData.getTitle());
-            statusView.setText(!TextUtils.isEmpty(detailGridData.getCast()) ? detailGridData.getCast() : "N/A");
+            final DetailData detail = ((DetailItem) item).getDetail();
+            titleView.setText(detail.getTitle());
+            statusView.setText(!TextUtils.isEmpty(detail.getCast()) ? detail.getCast() : "N/A");
             // This value is expected as "yyyy-MM-dd", e.g. "1999-03-31", and is shown in the
             // device's long date format. A value that fails to parse is logged and shown as "N/A".
-            String genres = detailGridData.getDirector();
-            if (!TextUtils.isEmpty(genres)) {
+            String releaseDate = detail.getDirector();
+            if (!TextUtils.isEmpty(releaseDate)) {
                 try {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                    Date date = format.parse(genres);
-                    genres = DateFormat.getLongDateFormat(context).format(date);
+                    Date date = format.parse(releaseDate);
+                    releaseDate = DateFormat.getLongDateFormat(context).format(date);
                 } catch (ParseException e) {
                     Logger.log(e);
-                    genres = null;
+                    releaseDate = null;
                 }
             }
-            releaseDateView.setText(!TextUtils.isEmpty(genres) ? genres : "N/A");
-            if (!TextUtils.isEmpty(detailGridData.getCountry())) {
+            releaseDateView.setText(!TextUtils.isEmpty(releaseDate) ? releaseDate : "N/A");
+            if (!TextUtils.isEmpty(detail.getCountry())) {
                 // The country value is used as the language part of a Locale. getDisplayLanguage
                 // names it in the default locale, so "en" shows as "English" on an English device.
-                Locale locale = new Locale(detailGridData.getCountry());
+                Locale locale = new Locale(detail.getCountry());
                 String language = locale.getDisplayLanguage();
                 languageView.setText(language);
             } else {
@@ -100,18 +100,18 @@ public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
             }
             // A rating of zero or less shows "N/A". Otherwise it is printed as "<n> min", e.g. 120
             // becomes "120 min".
-            runtimeView.setText(detailGridData.getRating() > 0 ? String.format(Locale.getDefault(), "%d min", detailGridData.getRating()) : "N/A");
+            runtimeView.setText(detail.getRating() > 0 ? String.format(Locale.getDefault(), "%d min", detail.getRating()) : "N/A");
             // Amounts always use US currency formatting plus a "US" prefix, so 1500000 becomes
             // "US$1,500,000.00". Zero or negative amounts show "N/A".
             NumberFormat numberFormat = NumberFormat.getCurrencyInstance(Locale.US);
-            budgetView.setText(detailGridData.getDuration() > 0 ? String.format("US%s", numberFormat.format(detailGridData.getDuration())) : "N/A");
-            revenueView.setText(detailGridData.getUpdatedAt() > 0 ? String.format("US%s", numberFormat.format(detailGridData.getUpdatedAt())) : "N/A");
-            homepageView.setText(!TextUtils.isEmpty(detailGridData.getLanguage()) ? detailGridData.getLanguage() : "N/A");
-            genresView.setText(!TextUtils.isEmpty(detailGridData.getGenres()) ? detailGridData.getGenres() : "N/A");
-            overviewView.setText(!TextUtils.isEmpty(detailGridData.getPoster()) ? detailGridData.getPoster() : "N/A");
+            budgetView.setText(detail.getDuration() > 0 ? String.format("US%s", numberFormat.format(detail.getDuration())) : "N/A");
+            revenueView.setText(detail.getUpdatedAt() > 0 ? String.format("US%s", numberFormat.format(detail.getUpdatedAt())) : "N/A");
+            homepageView.setText(!TextUtils.isEmpty(detail.getLanguage()) ? detail.getLanguage() : "N/A");
+            genresView.setText(!TextUtils.isEmpty(detail.getGenres()) ? detail.getGenres() : "N/A");
+            overviewView.setText(!TextUtils.isEmpty(detail.getPoster()) ? detail.getPoster() : "N/A");
             // An empty URL is passed as null because Picasso rejects an empty path but accepts
             // null and shows the placeholder.
-            final RequestCreator creator = picasso.load((!TextUtils.isEmpty(detailGridData.getOverview())? detailGridData.getOverview() : null))
+            final RequestCreator creator = picasso.load((!TextUtils.isEmpty(detail.getOverview())? detail.getOverview() : null))
                     .placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder);
             // Resizing happens only when at least one column dimension is positive.
             if (AppConfig.columnWidth > 0 || AppConfig.columnHeight > 0) {
@@ -119,13 +119,13 @@ public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
             }
             creator.into(posterView);
 
-            picasso.load(!TextUtils.isEmpty(detailGridData.getBackdrop()) ? detailGridData.getBackdrop() : null)
+            picasso.load(!TextUtils.isEmpty(detail.getBackdrop()) ? detail.getBackdrop() : null)
                     .placeholder(R.drawable.poster_placeholder)
                     .error(R.drawable.poster_placeholder)
                     .into(headerView);
 
             // The button shows only for an item with a trailer.
-            if (detailGridData.getTrailer() != null) {
+            if (detail.getTrailer() != null) {
                 playTrailerButton.setVisibility(View.VISIBLE);
                 playTrailerButton.setOnClickListener(view -> {
                     try {
@@ -133,7 +133,7 @@ public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
                         // startActivity work when context is not an Activity.
                         Intent viewIntent =
                                 new Intent("android.intent.action.VIEW",
-                                        Uri.parse("https://www.youtube.com/watch?v=" + detailGridData.getTrailer()));
+                                        Uri.parse("https://www.youtube.com/watch?v=" + detail.getTrailer()));
                         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(viewIntent);
                     } catch (Exception e) {
