@@ -79,7 +79,7 @@ public class ServersViewModel extends ViewModel {
         if (servers.getValue() == null) {
             // Each source turns its own failure into an empty list, so one failing source doesn't
             // drop the others. The combined order is H, API, K, then E servers.
-            Single<List<ListItem>> single = Single.zip(fetchApiServers(), fetchHlsServers(), fetchLinkServers(), fetchEmbedServers(), (apiServers, hlsServers, linkServers, embedServers) -> {
+            Single<List<ListItem>> allServers = Single.zip(fetchApiServers(), fetchHlsServers(), fetchLinkServers(), fetchEmbedServers(), (apiServers, hlsServers, linkServers, embedServers) -> {
                 List<ListItem> servers = new ArrayList<>();
                 servers.addAll(hlsServers);
                 servers.addAll(apiServers);
@@ -87,7 +87,7 @@ public class ServersViewModel extends ViewModel {
                 servers.addAll(embedServers);
                 return servers;
             });
-            disposables.add(single.subscribeOn(Schedulers.io())
+            disposables.add(allServers.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> {
                         // Clears any earlier error before a retry starts.
@@ -95,10 +95,10 @@ public class ServersViewModel extends ViewModel {
                         errorMessage.setValue(null);
                     })
                     .doAfterTerminate(() -> loading.setValue(8))
-                    .subscribe(seasons -> {
+                    .subscribe(loadedServers -> {
                         // A second load that started before the first one ended replaces its list.
                         serverList.clear();
-                        serverList.addAll(seasons);
+                        serverList.addAll(loadedServers);
                         servers.setValue(serverList);
                     }, throwable -> {
                         errorMessage.setValue("Error fetching data!");
