@@ -132,7 +132,7 @@ public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
                         // The trailer value is appended as the YouTube watch id. NEW_TASK lets
                         // startActivity work when context is not an Activity.
                         Intent viewIntent =
-                                new Intent("android.intent.action.VIEW",
+                                new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://www.youtube.com/watch?v=" + detail.getTrailer()));
                         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(viewIntent);

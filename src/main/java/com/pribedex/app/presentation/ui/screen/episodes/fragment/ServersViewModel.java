@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 import com.hbt.utils.Encryption;
@@ -91,10 +92,10 @@ public class ServersViewModel extends ViewModel {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> {
                         // Clears any earlier error before a retry starts.
-                        loading.setValue(0);
+                        loading.setValue(View.VISIBLE);
                         errorMessage.setValue(null);
                     })
-                    .doAfterTerminate(() -> loading.setValue(8))
+                    .doAfterTerminate(() -> loading.setValue(View.GONE))
                     .subscribe(loadedServers -> {
                         // A second load that started before the first one ended replaces its list.
                         serverList.clear();
