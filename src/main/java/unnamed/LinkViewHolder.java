@@ -20,7 +20,7 @@ public class LinkViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         super(itemView);
         itemView.setOnClickListener(this);
         this.listener = listener;
-        textView = (TextView) itemView.findViewById(R.id.text_view);
+        textView = itemView.findViewById(R.id.text_view);
     }
 
     public void bind(ListItem item) {

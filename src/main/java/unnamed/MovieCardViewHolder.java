@@ -33,11 +33,11 @@ public class MovieCardViewHolder extends RecyclerView.ViewHolder implements View
         itemView.setOnClickListener(this);
         this.picasso = picasso;
         this.listener = listener;
-        posterView = (ImageView) itemView.findViewById(R.id.image_view_poster);
-        titleView = (TextView) itemView.findViewById(R.id.text_view_title);
-        genresView = (TextView) itemView.findViewById(R.id.text_view_genres);
-        yearView = (TextView) itemView.findViewById(R.id.text_view_year);
-        qualityView = (TextView) itemView.findViewById(R.id.text_view_quality);
+        posterView = itemView.findViewById(R.id.image_view_poster);
+        titleView = itemView.findViewById(R.id.text_view_title);
+        genresView = itemView.findViewById(R.id.text_view_genres);
+        yearView = itemView.findViewById(R.id.text_view_year);
+        qualityView = itemView.findViewById(R.id.text_view_quality);
         // Landscape uses the row dimensions and portrait the column dimensions. The choice is made
         // once, when the holder is constructed.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -48,19 +48,19 @@ public class MovieDetailViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         this.picasso = picasso;
-        titleView = (TextView) itemView.findViewById(R.id.text_view_title);
-        statusView = (TextView) itemView.findViewById(R.id.text_view_status);
-        releaseDateView = (TextView) itemView.findViewById(R.id.text_view_release_date);
-        runtimeView = (TextView) itemView.findViewById(R.id.text_view_runtime);
-        posterView = (ImageView) itemView.findViewById(R.id.image_view_poster);
-        genresView = (TextView) itemView.findViewById(R.id.text_view_genres);
-        languageView = (TextView) itemView.findViewById(R.id.text_view_original_language);
-        overviewView = (TextView) itemView.findViewById(R.id.text_view_overview);
-        budgetView = (TextView) itemView.findViewById(R.id.text_view_budget);
-        revenueView = (TextView) itemView.findViewById(R.id.text_view_revenue);
-        homepageView = (TextView) itemView.findViewById(R.id.text_view_homepage);
-        headerView = (ImageView) itemView.findViewById(R.id.image_view_header);
-        playTrailerButton = (Button) itemView.findViewById(R.id.button_play_trailer);
+        titleView = itemView.findViewById(R.id.text_view_title);
+        statusView = itemView.findViewById(R.id.text_view_status);
+        releaseDateView = itemView.findViewById(R.id.text_view_release_date);
+        runtimeView = itemView.findViewById(R.id.text_view_runtime);
+        posterView = itemView.findViewById(R.id.image_view_poster);
+        genresView = itemView.findViewById(R.id.text_view_genres);
+        languageView = itemView.findViewById(R.id.text_view_original_language);
+        overviewView = itemView.findViewById(R.id.text_view_overview);
+        budgetView = itemView.findViewById(R.id.text_view_budget);
+        revenueView = itemView.findViewById(R.id.text_view_revenue);
+        homepageView = itemView.findViewById(R.id.text_view_homepage);
+        headerView = itemView.findViewById(R.id.image_view_header);
+        playTrailerButton = itemView.findViewById(R.id.button_play_trailer);
 
         // The poster's layout size comes from the AppConfig column dimensions. It is set once when
         // the holder is built, not on each bind.

@@ -112,10 +112,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Makes sure AppConfig.deviceId is non-empty before any later use in this screen.
         initDeviceId();
 
-        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
-        genreScrollView = (HorizontalScrollView) findViewById(R.id.scroll_view_genres);
+        scrollView = findViewById(R.id.scroll_view);
+        genreScrollView = findViewById(R.id.scroll_view_genres);
 
-        LinearLayout layoutContainer = (LinearLayout) findViewById(R.id.layout_container);
+        LinearLayout layoutContainer = findViewById(R.id.layout_container);
         View child = LayoutInflater.from(getApplicationContext()).inflate(R.layout.section, layoutContainer, false);
         layoutContainer.addView(child);
 
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.layout_header_popular).setOnClickListener(this);
         findViewById(R.id.layout_header_new_release).setOnClickListener(this);
 
-        LinearLayout genresContainer = (LinearLayout) findViewById(R.id.layout_genres_container);
+        LinearLayout genresContainer = findViewById(R.id.layout_genres_container);
         for (final String genre : genres) {
             Button button = (Button) LayoutInflater.from(this).inflate(R.layout.chip_button, genresContainer, false);
             button.setText(genre);
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The message appears only when non-empty, and it is tappable only when messageUrl is also
         // set.
         if (!TextUtils.isEmpty(AppConfig.message)) {
-            TextView textViewMessage = (TextView) findViewById(R.id.text_view_message);
+            TextView textViewMessage = findViewById(R.id.text_view_message);
             textViewMessage.setVisibility(View.VISIBLE);
             textViewMessage.setText(AppConfig.message);
             if (!TextUtils.isEmpty(AppConfig.messageUrl)) {
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * visible in onAdLoaded(); the other callbacks do nothing.
      */
     private void setupRectangleAd() {
-        final LinearLayout rectangleContainer = (LinearLayout) findViewById(R.id.rectangle_container);
+        final LinearLayout rectangleContainer = findViewById(R.id.rectangle_container);
         if (rectangleAd == null) {
             rectangleAd = new AdView(this, "YOUR_RECTANGLE_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
             rectangleAd.setAdListener(new AdListener() {
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Same pattern as the rectangle ad: hidden on error, made visible in onAdLoaded().
      */
     private void setupBannerAd() {
-        final LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout bannerContainer = findViewById(R.id.banner_container);
         if (bannerAd == null) {
             bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             bannerAd.setAdListener(new AdListener() {
