@@ -57,7 +57,7 @@ public class EpisodesActivity extends AppCompatActivity implements ClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_episodes);
 
-        movie = getIntent() != null ? (Movie) getIntent().getParcelableExtra("item_ui") : null;
+        movie = getIntent() != null ? getIntent().getParcelableExtra("item_ui") : null;
         if (movie == null) {
             finish();
             return;

@@ -4,8 +4,6 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -38,7 +36,7 @@ public class SplashViewModel extends ViewModel {
   public void loadConfig() {
     if (firebaseAuth.getCurrentUser() == null) {
       firebaseAuth.signInAnonymously()
-          .addOnCompleteListener((OnCompleteListener<AuthResult>) task -> {
+          .addOnCompleteListener(task -> {
             if (task.isSuccessful()
                 && firebaseAuth.getCurrentUser() != null) {
               disposables.add(fetchConfigRequest()
