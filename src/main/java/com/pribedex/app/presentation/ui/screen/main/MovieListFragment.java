@@ -23,8 +23,7 @@ public class MovieListFragment extends BaseItemsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to the container here; the fragment manager attaches the returned view.
-        View rootView = inflater.inflate(R.layout.fragment_abstract, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_abstract, container, false);
     }
 
 }
