@@ -212,7 +212,7 @@ public abstract class BaseItemsFragment extends Fragment implements ClickListene
                 dialog.setTitle(R.string.notice);
                 dialog.setMessage("Do you really want to delete all " + key + "? This action cannot be undone.");
                 dialog.setNegativeButton(R.string.no, null);
-                dialog.setPositiveButton(R.string.yes, (dialogInterface, i) -> viewModel.clearRoomTable(key));
+                dialog.setPositiveButton(R.string.yes, (dialogInterface, which) -> viewModel.clearRoomTable(key));
                 dialog.show();
             }
             return true;
