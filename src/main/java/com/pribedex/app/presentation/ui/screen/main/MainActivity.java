@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public MainActivityInjector getMainComponent() {
         if (mainComponent == null) {
-            mainComponent = MainActivityComponent.builder().setAppComponent(AndroidApp.from(this).getAppComponent()).build();
+            mainComponent = DaggerMainActivityComponent.builder().setAppComponent(AndroidApp.from(this).getAppComponent()).build();
         }
         return mainComponent;
     }

@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 /**
  * Its only job is to put the app component's SharedPreferences into MainActivity.
  */
-public final class MainActivityComponent implements MainActivityInjector {
+public final class DaggerMainActivityComponent implements MainActivityInjector {
   private AppComponent appComponent;
 
-  private MainActivityComponent(Builder builder) {
+  private DaggerMainActivityComponent(Builder builder) {
     initialize(builder);
   }
 
@@ -44,7 +44,7 @@ public final class MainActivityComponent implements MainActivityInjector {
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
-      return new MainActivityComponent(this);
+      return new DaggerMainActivityComponent(this);
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
