@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Its only job is to put the app component's SharedPreferences into MainActivity.
  */
-public final class DaggerMainActivityComponent implements MainActivityInjector {
+public final class DaggerMainActivityComponent implements MainActivityComponent {
   private AppComponent appComponent;
 
   private DaggerMainActivityComponent(Builder builder) {
@@ -39,7 +39,7 @@ public final class DaggerMainActivityComponent implements MainActivityInjector {
 
     private Builder() {}
 
-    public MainActivityInjector build() {
+    public MainActivityComponent build() {
       // Calling build() before setAppComponent throws IllegalStateException.
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             "Western"
     };
 
-    private MainActivityInjector mainComponent;
+    private MainActivityComponent mainComponent;
     private long lastBackPressTime;
     private NestedScrollView scrollView;
     private HorizontalScrollView genreScrollView;
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Built on first call and then reused for the life of this activity; needs the app component
      * from AndroidApp, and the builder throws if that is missing.
      */
-    public MainActivityInjector getMainComponent() {
+    public MainActivityComponent getMainComponent() {
         if (mainComponent == null) {
             mainComponent = DaggerMainActivityComponent.builder().setAppComponent(AndroidApp.from(this).getAppComponent()).build();
         }

@@ -3,7 +3,7 @@ package com.pribedex.app.presentation.ui.screen.main;
 /**
  * Component that injects {@link MainActivity}.
  */
-public interface MainActivityInjector {
+public interface MainActivityComponent {
   /**
    * Must run before MainActivity reads its preferences field.
    */
