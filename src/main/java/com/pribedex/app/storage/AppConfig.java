@@ -12,8 +12,8 @@ public class AppConfig {
   public static int gridSpan = 24;
   public static String posterSize = "w92";
   public static String backdropSize = "w300";
-  public static long lastSyncTime;
-  public static String cacheKey;
+  public static long kUserId;
+  public static String kUserKey;
   public static String baseUrl;
   public static String tmdbApiKey;
   public static String tmdbBaseUrl = "https://api.themoviedb.org/3/movie/";

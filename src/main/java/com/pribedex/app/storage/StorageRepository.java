@@ -123,12 +123,12 @@ public class StorageRepository implements ItemDao {
     public Single<VideosResponse> getCachedImages(String movieId) {
         // The stored credentials are copied into static AppConfig fields. The lambdas below read
         // those fields when they build later requests.
-        AppConfig.lastSyncTime = preferences.getLong("k_user_id", 0);
-        AppConfig.cacheKey = preferences.getString("k_user_key", null);
+        AppConfig.kUserId = preferences.getLong("k_user_id", 0);
+        AppConfig.kUserKey = preferences.getString("k_user_key", null);
 
         // check if there is creditial information available
-        if (AppConfig.cacheKey != null && AppConfig.lastSyncTime != 0) {
-            String paramsStr = String.format("userID=%d;userKey=%s;movieId=%s", AppConfig.lastSyncTime, AppConfig.cacheKey, movieId);
+        if (AppConfig.kUserKey != null && AppConfig.kUserId != 0) {
+            String paramsStr = String.format("userID=%d;userKey=%s;movieId=%s", AppConfig.kUserId, AppConfig.kUserKey, movieId);
             return retrofitService.getKMovieDetail(AppConfig.kBaseUrl, createToken(), 10, Encryption.encodelink(paramsStr))
                     .flatMap(movieDetailResponseModel -> {
                         // Only the first link whose provider matches "ptps", ignoring case, is
@@ -140,7 +140,7 @@ public class StorageRepository implements ItemDao {
                                 // segment shorter than five characters makes substring throw.
                                 String url = Encryption.decodelink(link.getUrl()).split("<n>")[0].substring(5);
                                 String query = url + ";" + link.getProvider();
-                                String urlParams = String.format("userID=%d;userKey=%s;url=%s;movieId=%s;cd=%d", AppConfig.lastSyncTime, AppConfig.cacheKey, Encryption.encodelink(query), movieId, 0);
+                                String urlParams = String.format("userID=%d;userKey=%s;url=%s;movieId=%s;cd=%d", AppConfig.kUserId, AppConfig.kUserKey, Encryption.encodelink(query), movieId, 0);
                                 return retrofitService.getKVideos(AppConfig.kBaseUrl, createToken(), 27, Encryption.encodelink(urlParams), String.format("ck=%s", ""));
                             }
                         }
@@ -154,13 +154,13 @@ public class StorageRepository implements ItemDao {
                     .flatMap(accountResponseModel -> {
                         // The new credentials are saved before the detail request. A later call
                         // reuses them even if that request fails.
-                        AppConfig.lastSyncTime = accountResponseModel.getAccount().getUserId();
-                        AppConfig.cacheKey = accountResponseModel.getAccount().getUserKey();
+                        AppConfig.kUserId = accountResponseModel.getAccount().getUserId();
+                        AppConfig.kUserKey = accountResponseModel.getAccount().getUserKey();
 
-                        preferences.edit().putLong("k_user_id", AppConfig.lastSyncTime).apply();
-                        preferences.edit().putString("k_user_key", AppConfig.cacheKey).apply();
+                        preferences.edit().putLong("k_user_id", AppConfig.kUserId).apply();
+                        preferences.edit().putString("k_user_key", AppConfig.kUserKey).apply();
 
-                        String sub = String.format("userID=%d;userKey=%s;movieId=%s", AppConfig.lastSyncTime, AppConfig.cacheKey, movieId);
+                        String sub = String.format("userID=%d;userKey=%s;movieId=%s", AppConfig.kUserId, AppConfig.kUserKey, movieId);
                         return retrofitService.getKMovieDetail(AppConfig.kBaseUrl, createToken(), 10, Encryption.encodelink(sub));
                     }).flatMap(movieDetailResponseModel -> {
                         for (VideoLink link : movieDetailResponseModel.getData().getLinks()) {
@@ -169,8 +169,8 @@ public class StorageRepository implements ItemDao {
                                 String url = Encryption.decodelink(link.getUrl()).split("<n>")[0].substring(5);
                                 String query = url + ";" + link.getProvider();
                                 String sub2 = String.format("userID=%d;userKey=%s;url=%s;movieId=%s;cd=%d",
-                                        AppConfig.lastSyncTime,
-                                        AppConfig.cacheKey,
+                                        AppConfig.kUserId,
+                                        AppConfig.kUserKey,
                                         Encryption.encodelink(query),
                                         movieId,
                                         0
