@@ -21,27 +21,27 @@ public interface ItemDao {
 
   void updateTimestamp(String key, long timestamp);
 
-  Single<MovieDetails> getDetail(String keyId);
+  Single<MovieDetails> getDetail(String tmdbId);
 
   void deleteByKey(String key);
 
-  Single<ItemsResponse> getCachedList(String cacheKey);
+  Single<ItemsResponse> getItems(String url);
 
-  Single<ServersResponse> getCachedTrailers(String cacheKey);
+  Single<ServersResponse> getServers(String url);
 
-  Single<VideoResults> getCachedCredits(String cacheKey);
+  Single<VideoResults> getEServers(String url);
 
-  Single<LiveTvResponse> getCachedReviews(String cacheKey);
+  Single<LiveTvResponse> getHServers(String url);
 
-  Single<VideosResponse> getCachedImages(String cacheKey);
+  Single<VideosResponse> getKVideos(String movieId);
 
-  Single<ResponseBody> getCachedVideos(String cacheKey);
+  Single<ResponseBody> reportEpisode(String url);
 
-  Single<ResponseBody> getCachedSimilar(String cacheKey);
+  Single<ResponseBody> incrementViews(String url);
 
   long getCachedTimestamp(String cacheKey);
 
-  Single<ResponseBody> getCachedRecommendations(String cacheKey);
+  Single<ResponseBody> getRapidVideoContent(String url);
 
   Single<List<ItemRoom>> getPagedItems(String cacheKey, int page);
 

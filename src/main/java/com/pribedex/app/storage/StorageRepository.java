@@ -47,7 +47,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public Single<ItemsResponse> getCachedList(String url) {
+    public Single<ItemsResponse> getItems(String url) {
         // The header config lists entries split by ";;;", with name and value split by ":::". For
         // example "A:::1;;;B:::2" gives {A=1, B=2}. An entry without ":::" leaves parts with one
         // element, and parts[1] then throws. A repeated name keeps its last value.
@@ -70,8 +70,8 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public Single<ServersResponse> getCachedTrailers(String url) {
-        // Uses the same header format as getCachedList.
+    public Single<ServersResponse> getServers(String url) {
+        // Uses the same header format as getItems.
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.requestHeaders)) {
             String[] lines = AppConfig.requestHeaders.split(";;;");
@@ -84,7 +84,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public Single<VideoResults> getCachedCredits(String url) {
+    public Single<VideoResults> getEServers(String url) {
         // Uses the same header format, read from AppConfig.eRequestHeaders.
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.eRequestHeaders)) {
@@ -98,7 +98,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public Single<LiveTvResponse> getCachedReviews(String url) {
+    public Single<LiveTvResponse> getHServers(String url) {
         // Uses the same header format, read from AppConfig.hRequestHeaders.
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.hRequestHeaders)) {
@@ -113,14 +113,14 @@ public class StorageRepository implements ItemDao {
 
     @Override
     public void clearAll() {
-        // With both keys removed, the next getCachedImages call requests a new account. Each
+        // With both keys removed, the next getKVideos call requests a new account. Each
         // removal is committed separately and asynchronously.
         preferences.edit().remove("k_user_id").apply();
         preferences.edit().remove("k_user_key").apply();
     }
 
     @Override
-    public Single<VideosResponse> getCachedImages(String movieId) {
+    public Single<VideosResponse> getKVideos(String movieId) {
         // The stored credentials are copied into static AppConfig fields. The lambdas below read
         // those fields when they build later requests.
         AppConfig.kUserId = preferences.getLong("k_user_id", 0);
@@ -223,7 +223,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public Single<ResponseBody> getCachedVideos(String url) {
+    public Single<ResponseBody> reportEpisode(String url) {
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.requestHeaders)) {
             String[] lines = AppConfig.requestHeaders.split(";;;");
@@ -236,7 +236,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public Single<ResponseBody> getCachedSimilar(String url) {
+    public Single<ResponseBody> incrementViews(String url) {
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(AppConfig.requestHeaders)) {
             String[] lines = AppConfig.requestHeaders.split(";;;");
@@ -249,7 +249,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public Single<ResponseBody> getCachedRecommendations(String url) {
+    public Single<ResponseBody> getRapidVideoContent(String url) {
         Map<String, String> headers = new HashMap<>();
         // Uses the same header format, read from AppConfig.rapidRequestHeaders.
         if (!TextUtils.isEmpty(AppConfig.rapidRequestHeaders)) {

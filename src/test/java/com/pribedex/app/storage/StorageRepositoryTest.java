@@ -54,7 +54,7 @@ public class StorageRepositoryTest {
         // The stand-in answers a page only when each configured header arrives with its value.
         server.config().put("requestHeaders", "A:::1;;;B:::2");
         AppConfig.requestHeaders = "A:::1;;;B:::2";
-        assertEquals(24, repository.getCachedList(server.url() + "get_new_add.php?page=1")
+        assertEquals(24, repository.getItems(server.url() + "get_new_add.php?page=1")
                 .blockingGet().getMovies().size());
     }
 
@@ -98,7 +98,7 @@ public class StorageRepositoryTest {
         repository.clearAll();
 
         List<String> links = new ArrayList<>();
-        for (PlayLink link : repository.getCachedImages("5100001").blockingGet().getLinks()) {
+        for (PlayLink link : repository.getKVideos("5100001").blockingGet().getLinks()) {
             links.add(Encryption.getLinkPlay(link.getLink()));
         }
         assertEquals(List.of(server.url() + "media/1/k720.mp4", server.url() + "media/1/k360.mp4"), links);
@@ -107,7 +107,7 @@ public class StorageRepositoryTest {
         long user = preferences.getLong("k_user_id", 0);
         assertTrue(user > 0);
         // The stored account is used again; a new one would be saved over it.
-        assertEquals(2, repository.getCachedImages("5100001").blockingGet().getLinks().size());
+        assertEquals(2, repository.getKVideos("5100001").blockingGet().getLinks().size());
         assertEquals(user, preferences.getLong("k_user_id", 0));
     }
 

@@ -109,7 +109,7 @@ public class ServersViewModel extends ViewModel {
     }
 
     private Single<List<ListItem>> fetchApiServers() {
-        return repository.getCachedTrailers(AppConfig.baseUrl + "get_servers.php?id=" + item.getId())
+        return repository.getServers(AppConfig.baseUrl + "get_servers.php?id=" + item.getId())
                 .flatMap(this::mapServers)
                 .onErrorReturnItem(new ArrayList<>());
     }
@@ -120,7 +120,7 @@ public class ServersViewModel extends ViewModel {
         if (TextUtils.isEmpty(item.getImdbId()) || TextUtils.isEmpty(AppConfig.eBaseUrl)) {
             return Single.just(new ArrayList<>());
         }
-        return repository.getCachedCredits(AppConfig.eBaseUrl + "movie/" + item.getImdbId() + "/videos")
+        return repository.getEServers(AppConfig.eBaseUrl + "movie/" + item.getImdbId() + "/videos")
                 .flatMap(videos -> Single.fromCallable(() -> {
                     List<ListItem> servers = new ArrayList<>();
                     for (VideoInfo video : videos.getResults()) {
@@ -149,7 +149,7 @@ public class ServersViewModel extends ViewModel {
         if (TextUtils.isEmpty(item.getTraktId()) || TextUtils.isEmpty(AppConfig.hBaseUrl)) {
             return Single.just(new ArrayList<>());
         }
-        return repository.getCachedReviews(AppConfig.hBaseUrl + item.getTraktId())
+        return repository.getHServers(AppConfig.hBaseUrl + item.getTraktId())
                 .flatMap(liveTv -> Single.fromCallable(() -> {
                     List<ListItem> servers = new ArrayList<>();
                     // Only the first live TV entry is read. If it is not a Map, the cast throws
@@ -184,7 +184,7 @@ public class ServersViewModel extends ViewModel {
         if (TextUtils.isEmpty(item.getKinopoiskId()) || TextUtils.isEmpty(AppConfig.kBaseUrl)) {
             return Single.just(new ArrayList<>());
         }
-        return repository.getCachedImages(item.getKinopoiskId())
+        return repository.getKVideos(item.getKinopoiskId())
                 .flatMap(linkPlay -> {
                     return Single.fromCallable(() -> {
                         // A null or empty link set clears the whole repository, and the result is
@@ -246,7 +246,7 @@ public class ServersViewModel extends ViewModel {
         // Increment movie views
         if (item.getId() > 0) {
             String url = AppConfig.baseUrl + "increment_views.php?id=" + item.getId();
-            disposables.add(repository.getCachedSimilar(url)
+            disposables.add(repository.incrementViews(url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> Log.d("VVV", response.string()),

@@ -90,7 +90,7 @@ public class DramasViewModel extends ViewModel {
             // "page=N" is appended as is, so baseUrl must already end with '?' or '&', e.g. "...?"
             // gives "...?page=2".
             String url = baseUrl + "page=" + page;
-            disposables.add(repository.getCachedList(url).flatMap(this::mapResponse)
+            disposables.add(repository.getItems(url).flatMap(this::mapResponse)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> {

@@ -45,7 +45,7 @@ public class ServersViewModelTest {
         server.config().put("kBaseUrl", server.url() + "nowhere/");
         TestLauncher.home();
         AppComponent app = AndroidApp.from(RuntimeEnvironment.getApplication()).getAppComponent();
-        RemoteMovie m = app.getRepository().getCachedList(AppConfig.baseUrl + "get_new_add.php?page=1")
+        RemoteMovie m = app.getRepository().getItems(AppConfig.baseUrl + "get_new_add.php?page=1")
                 .blockingGet().getMovies().get(0);
         ServersViewModel viewModel = app.getViewModelFactory().create(ServersViewModel.class);
         viewModel.setItem(new Movie(m.getId(), m.getTitle(), m.getYear(), m.getPoster(), m.getGenres(),
