@@ -17,7 +17,7 @@ public interface ItemDao {
 
   void saveItem(ItemRoom itemRoom);
 
-  void clearAll();
+  void clearKAccount();
 
   void updateTimestamp(String key, long timestamp);
 
@@ -47,6 +47,6 @@ public interface ItemDao {
 
   ItemRoom findItem(int videoId, String cacheKey);
 
-  void updateStatus(int videoId, String status);
+  void deleteItem(int videoId, String status);
 
 }

@@ -112,7 +112,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public void clearAll() {
+    public void clearKAccount() {
         // With both keys removed, the next getKVideos call requests a new account. Each
         // removal is committed separately and asynchronously.
         preferences.edit().remove("k_user_id").apply();
@@ -206,7 +206,7 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public void updateStatus(int status, String nameAndYear) {
+    public void deleteItem(int status, String nameAndYear) {
         database.itemRoomDao().deleteByItemIdAndTableName(status, nameAndYear);
     }
 

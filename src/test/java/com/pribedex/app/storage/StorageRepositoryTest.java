@@ -71,7 +71,7 @@ public class StorageRepositoryTest {
         assertEquals("Movie 7", repository.findItem(7, "history").getTitle());
         assertNull(repository.findItem(7, "favorite"));
 
-        repository.updateStatus(35, "history");
+        repository.deleteItem(35, "history");
         assertNull(repository.findItem(35, "history"));
         assertEquals(34, repository.getPagedItems("history", 1).blockingGet().get(0).getItemId());
 
@@ -95,7 +95,7 @@ public class StorageRepositoryTest {
         // What the home screen and the config do before a movie page asks the K source.
         Utils.getDevicesID(RuntimeEnvironment.getApplication());
         AppConfig.kBaseUrl = server.url() + "k/";
-        repository.clearAll();
+        repository.clearKAccount();
 
         List<String> links = new ArrayList<>();
         for (PlayLink link : repository.getKVideos("5100001").blockingGet().getLinks()) {

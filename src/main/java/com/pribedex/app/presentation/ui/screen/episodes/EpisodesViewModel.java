@@ -128,7 +128,7 @@ public class EpisodesViewModel extends ViewModel {
     public boolean toggleFavorite() {
         if (item == null) return false;
         if (isFavorite()) {
-            repository.updateStatus(item.getId(), FAVORITE);
+            repository.deleteItem(item.getId(), FAVORITE);
             return false;
         }
         repository.saveItem(new ItemRoom(item.getId(), item.getTitle(), item.getYear(), item.getPoster(),

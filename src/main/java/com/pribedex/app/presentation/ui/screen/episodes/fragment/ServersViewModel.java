@@ -190,7 +190,7 @@ public class ServersViewModel extends ViewModel {
                         // A null or empty link set clears the whole repository, and the result is
                         // still an empty list.
                         if (linkPlay == null || linkPlay.getLinks() == null || linkPlay.getLinks().size() == 0) {
-                            repository.clearAll();
+                            repository.clearKAccount();
                         }
                         List<ListItem> servers = new ArrayList<>();
                         if (linkPlay != null && linkPlay.getLinks() != null) {
@@ -258,7 +258,7 @@ public class ServersViewModel extends ViewModel {
         // An existing record gets its status updated. saveItem then runs either way with a fresh
         // snapshot of the item.
         if (hasHistory(status)) {
-            repository.updateStatus(item.getId(), status);
+            repository.deleteItem(item.getId(), status);
         }
         ItemRoom itemRoom = new ItemRoom(item.getId(), item.getTitle(), item.getYear(), item.getPoster(), item.getGenres(),
                 item.getTmdb(), item.getImdbId(), item.getTraktId(), item.getKinopoiskId(), item.getQuality(), status);
