@@ -23,7 +23,7 @@ public interface ItemDao {
 
   Single<MovieDetails> getDetail(String tmdbId);
 
-  void deleteByKey(String key);
+  void deleteByKey(String tableName);
 
   Single<ItemsResponse> getItems(String url);
 
@@ -39,14 +39,14 @@ public interface ItemDao {
 
   Single<ResponseBody> incrementViews(String url);
 
-  long getCachedTimestamp(String cacheKey);
+  long getCachedTimestamp(String key);
 
   Single<ResponseBody> getRapidVideoContent(String url);
 
-  Single<List<ItemRoom>> getPagedItems(String cacheKey, int page);
+  Single<List<ItemRoom>> getPagedItems(String tableName, int page);
 
-  ItemRoom findItem(int videoId, String cacheKey);
+  ItemRoom findItem(int itemId, String tableName);
 
-  void deleteItem(int videoId, String status);
+  void deleteItem(int itemId, String tableName);
 
 }

@@ -184,14 +184,14 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public long getCachedTimestamp(String patameter) {
+    public long getCachedTimestamp(String key) {
         // Returns 0 when the key was never stored.
-        return preferences.getLong(patameter, 0L);
+        return preferences.getLong(key, 0L);
     }
 
     @Override
-    public void updateTimestamp(String parameter, long timestamp) {
-        preferences.edit().putLong(parameter, timestamp).apply();
+    public void updateTimestamp(String key, long timestamp) {
+        preferences.edit().putLong(key, timestamp).apply();
     }
 
     @Override
@@ -201,25 +201,25 @@ public class StorageRepository implements ItemDao {
     }
 
     @Override
-    public ItemRoom findItem(int type, String nameAndYear) {
-        return database.itemRoomDao().findByItemIdAndTableName(type, nameAndYear);
+    public ItemRoom findItem(int itemId, String tableName) {
+        return database.itemRoomDao().findByItemIdAndTableName(itemId, tableName);
     }
 
     @Override
-    public void deleteItem(int status, String nameAndYear) {
-        database.itemRoomDao().deleteByItemIdAndTableName(status, nameAndYear);
+    public void deleteItem(int itemId, String tableName) {
+        database.itemRoomDao().deleteByItemIdAndTableName(itemId, tableName);
     }
 
     @Override
-    public void deleteByKey(String key) {
-        database.itemRoomDao().deleteByTableName(key);
+    public void deleteByKey(String tableName) {
+        database.itemRoomDao().deleteByTableName(tableName);
     }
 
     @Override
-    public Single<List<ItemRoom>> getPagedItems(String key, int page) {
+    public Single<List<ItemRoom>> getPagedItems(String tableName, int page) {
         // page starts at 1, with 30 items per page. Page 1 gives offset 0 and page 3 gives offset
         // 60. Page 0 or below gives a negative offset.
-        return Single.fromCallable(() -> database.itemRoomDao().listPageByTableName(key, (page - 1) * 30));
+        return Single.fromCallable(() -> database.itemRoomDao().listPageByTableName(tableName, (page - 1) * 30));
     }
 
     @Override
