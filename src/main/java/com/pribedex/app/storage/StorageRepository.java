@@ -160,22 +160,22 @@ public class StorageRepository implements ItemDao {
                         preferences.edit().putLong("k_user_id", AppConfig.kUserId).apply();
                         preferences.edit().putString("k_user_key", AppConfig.kUserKey).apply();
 
-                        String sub = String.format("userID=%d;userKey=%s;movieId=%s", AppConfig.kUserId, AppConfig.kUserKey, movieId);
-                        return retrofitService.getKMovieDetail(AppConfig.kBaseUrl, createToken(), 10, Encryption.encodelink(sub));
+                        String detailParams = String.format("userID=%d;userKey=%s;movieId=%s", AppConfig.kUserId, AppConfig.kUserKey, movieId);
+                        return retrofitService.getKMovieDetail(AppConfig.kBaseUrl, createToken(), 10, Encryption.encodelink(detailParams));
                     }).flatMap(movieDetailResponseModel -> {
                         for (VideoLink link : movieDetailResponseModel.getData().getLinks()) {
                             if (link.getProvider().equalsIgnoreCase("ptps")) {
 
                                 String url = Encryption.decodelink(link.getUrl()).split("<n>")[0].substring(5);
                                 String query = url + ";" + link.getProvider();
-                                String sub2 = String.format("userID=%d;userKey=%s;url=%s;movieId=%s;cd=%d",
+                                String videoParams = String.format("userID=%d;userKey=%s;url=%s;movieId=%s;cd=%d",
                                         AppConfig.kUserId,
                                         AppConfig.kUserKey,
                                         Encryption.encodelink(query),
                                         movieId,
                                         0
                                 );
-                                return retrofitService.getKVideos(AppConfig.kBaseUrl, createToken(), 27, Encryption.encodelink(sub2), String.format("ck=%s", ""));
+                                return retrofitService.getKVideos(AppConfig.kBaseUrl, createToken(), 27, Encryption.encodelink(videoParams), String.format("ck=%s", ""));
                             }
                         }
                         return Single.just(new VideosResponse());
