@@ -7,12 +7,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsLogger {
 
-  public static void logEvent(Context context, String itemId, String contentType) {
+  public static void logEvent(Context context, String itemName, String eventName) {
     final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context
         .getApplicationContext());
     final Bundle params = new Bundle();
-    params.putString(FirebaseAnalytics.Param.ITEM_NAME, itemId);
-    firebaseAnalytics.logEvent(contentType.replace(" ", "_"), params);
+    params.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
+    firebaseAnalytics.logEvent(eventName.replace(" ", "_"), params);
   }
 
   public static void logSearch(Context context, String keyword) {
