@@ -359,10 +359,10 @@ public class LinearRow {
         int counter = 0;
         SolverVariable unrestricted = null;
         float unrestrictedValue = 0f;
-        boolean nonSuitableVariable = false;
+        boolean unrestrictedCanEnter = false;
         SolverVariable mostNegative = null;
         float mostNegativeValue = 0f;
-        boolean mostNegativeNonSuitable = false;
+        boolean mostNegativeCanEnter = false;
         while (current != -1 && counter < size) {
             float value = coefficients[current];
             SolverVariable variable = variables.solverVariables[variableIds[current]];
@@ -384,29 +384,29 @@ public class LinearRow {
                     if (unrestricted == null) {
                         unrestricted = variable;
                         unrestrictedValue = value;
-                        nonSuitableVariable = canEnter(variable, context);
+                        unrestrictedCanEnter = canEnter(variable, context);
                     } else if (unrestrictedValue > value) {
                         unrestricted = variable;
                         unrestrictedValue = value;
-                        nonSuitableVariable = canEnter(variable, context);
-                    } else if (!nonSuitableVariable && canEnter(variable, context)) {
+                        unrestrictedCanEnter = canEnter(variable, context);
+                    } else if (!unrestrictedCanEnter && canEnter(variable, context)) {
                         unrestricted = variable;
                         unrestrictedValue = value;
-                        nonSuitableVariable = true;
+                        unrestrictedCanEnter = true;
                     }
                 } else if (unrestricted == null && value < 0) {
                     if (mostNegative == null) {
                         mostNegative = variable;
                         mostNegativeValue = value;
-                        mostNegativeNonSuitable = canEnter(variable, context);
+                        mostNegativeCanEnter = canEnter(variable, context);
                     } else if (mostNegativeValue > value) {
                         mostNegative = variable;
                         mostNegativeValue = value;
-                        mostNegativeNonSuitable = canEnter(variable, context);
-                    } else if (!mostNegativeNonSuitable && canEnter(variable, context)) {
+                        mostNegativeCanEnter = canEnter(variable, context);
+                    } else if (!mostNegativeCanEnter && canEnter(variable, context)) {
                         mostNegative = variable;
                         mostNegativeValue = value;
-                        mostNegativeNonSuitable = true;
+                        mostNegativeCanEnter = true;
                     }
                 }
             }
@@ -502,9 +502,9 @@ public class LinearRow {
     /**
      * Picks the SLACK or ERROR variable with the most negative coefficient.
      */
-    SolverVariable pickSlackCandidate(boolean[] mDontTakeIntoAccount, SolverVariable dontPickThisVariable) {
+    SolverVariable pickSlackCandidate(boolean[] excluded, SolverVariable dontPickThisVariable) {
         // Starting at 0 means only negative coefficients can be picked. Returns null when none
-        // qualifies. mDontTakeIntoAccount is indexed by variable id.
+        // qualifies. excluded is indexed by variable id.
         SolverVariable mostNegative = null;
         int current = head;
         int counter = 0;
@@ -513,7 +513,7 @@ public class LinearRow {
             float value = coefficients[current];
             if (value < 0) {
                 SolverVariable variable = variables.solverVariables[variableIds[current]];
-                if (mDontTakeIntoAccount != null && mDontTakeIntoAccount[variable.id]) {
+                if (excluded != null && excluded[variable.id]) {
                     current = nextIndices[current];
                     counter++;
                     continue;
