@@ -436,7 +436,7 @@ public class LinearRow {
                     float value = coefficients[current];
                     remove(sourceRow.variable, removeFromDefinition);
                     // now iterate from beginning, adding contents and multiplying them by the given coefficient
-                    LinearRow row = (LinearRow) sourceRow.linearRow;
+                    LinearRow row = sourceRow.linearRow;
                     int sourceCurrent = row.head;
                     int sourceCounter = 0;
                     while (sourceCurrent != -1 && sourceCounter < row.size) {
@@ -477,7 +477,7 @@ public class LinearRow {
                     remove(variable, true);
                     SolverRow solverRow = rows[variable.rowIndex];
                     if (!solverRow.isConstant) {
-                        LinearRow row = (LinearRow) solverRow.linearRow;
+                        LinearRow row = solverRow.linearRow;
                         int sourceCurrent = row.head;
                         int sourceCounter = 0;
                         while (sourceCurrent != -1 && sourceCounter < row.size) {

@@ -73,6 +73,6 @@ public class RetrofitModule {
 
     long getCacheSize() {
         // 10 MiB: 1024 * 1024 * 10 = 10,485,760 bytes.
-        return (long) (1024 * 1024 * 10);
+        return 1024 * 1024 * 10;
     }
 }
