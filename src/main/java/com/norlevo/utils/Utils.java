@@ -124,7 +124,6 @@ public class Utils {
     private static final Object[] sTimeArgs = new Object[5];
 
     public static String encodeB(String s) {
-        String b = "";
         try {
             // s must not be null because getBytes is called on it directly. DEFAULT inserts line
             // breaks into the output.
@@ -132,7 +131,7 @@ public class Utils {
         } catch (UnsupportedEncodingException e) {
             Logger.logException(e);
         }
-        return b;
+        return "";
     }
 
     public static boolean getEnableFacebook() {
