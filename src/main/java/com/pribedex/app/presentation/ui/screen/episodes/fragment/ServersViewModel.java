@@ -187,7 +187,7 @@ public class ServersViewModel extends ViewModel {
         return repository.getKVideos(item.getKinopoiskId())
                 .flatMap(linkPlay -> {
                     return Single.fromCallable(() -> {
-                        // A null or empty link set clears the whole repository, and the result is
+                        // A null or empty link set drops the stored K account, and the result is
                         // still an empty list.
                         if (linkPlay == null || linkPlay.getLinks() == null || linkPlay.getLinks().size() == 0) {
                             repository.clearKAccount();
@@ -231,10 +231,10 @@ public class ServersViewModel extends ViewModel {
         });
     }
 
-    private boolean hasHistory(String status) {
-        // True only when an item is set and the repository already holds a record with this id and
-        // status.
-        return item != null && repository.findItem(item.getId(), status) != null;
+    private boolean hasHistory(String tableName) {
+        // True only when an item is set and the repository already holds a record with this id in
+        // this table.
+        return item != null && repository.findItem(item.getId(), tableName) != null;
     }
 
     /**
@@ -254,14 +254,14 @@ public class ServersViewModel extends ViewModel {
         }
     }
 
-    private void saveHistory(String status) {
-        // An existing record gets its status updated. saveItem then runs either way with a fresh
-        // snapshot of the item.
-        if (hasHistory(status)) {
-            repository.deleteItem(item.getId(), status);
+    private void saveHistory(String tableName) {
+        // An existing record in this table is deleted first, so saveItem stores a fresh snapshot of
+        // the item.
+        if (hasHistory(tableName)) {
+            repository.deleteItem(item.getId(), tableName);
         }
         ItemRoom itemRoom = new ItemRoom(item.getId(), item.getTitle(), item.getYear(), item.getPoster(), item.getGenres(),
-                item.getTmdb(), item.getImdbId(), item.getTraktId(), item.getKinopoiskId(), item.getQuality(), status);
+                item.getTmdb(), item.getImdbId(), item.getTraktId(), item.getKinopoiskId(), item.getQuality(), tableName);
         repository.saveItem(itemRoom);
     }
 
